@@ -1,0 +1,115 @@
+package com.ralrorex.keysdis.Fragment;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.android.material.tabs.TabLayout;
+import com.ralrorex.keysdis.Activity.MainActivity;
+import com.ralrorex.keysdis.R;
+import com.ralrorex.keysdis.adapters.MyUserAdapter;
+
+/**
+ * Same five tabs and back handling as TabLayoutFragment, inflated from fragment_tab_layout_no_qr.
+ * The host must be MainActivity for the casts to succeed.
+ */
+public class TabLayoutNoQRFragment extends Fragment {
+
+    private View mView;
+    private Context mContext;
+    private TabLayout tabLayout;
+    private ViewPager viewPager;
+    private TextView txtHeader;
+    private MainActivity activity;
+    private ImageView imgBack;
+
+    private String strKeyName;
+
+    public TabLayoutNoQRFragment() {
+        // Required empty public constructor
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // Inflate the layout for this fragment
+        mView = inflater.inflate(R.layout.fragment_tab_layout_no_qr, container, false);
+
+        initView();
+
+        imgBack.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // Pops only when the back stack holds an entry. The header is shown again whether
+                // or not anything was popped.
+                FragmentManager manager = ((MainActivity) mContext).getSupportFragmentManager();
+                if (manager.getBackStackEntryCount() > 0) {
+                    manager.popBackStack();
+                }
+                activity.showHeader();
+            }
+        });
+
+        return mView;
+    }
+
+    private void initView() {
+        mContext = getActivity();
+        activity = (MainActivity) getActivity();
+        imgBack = (ImageView) mView.findViewById(R.id.imgBack);
+        txtHeader = (TextView) mView.findViewById(R.id.txtHeader);
+        tabLayout = (TabLayout) mView.findViewById(R.id.tabLayout);
+        viewPager = (ViewPager) mView.findViewById(R.id.viewPager);
+
+        setUpTabLayout();
+
+        // Fills the header from "SelectedKey". With no arguments, the layout's own header text
+        // stays.
+        if (getArguments() != null) {
+            strKeyName = getArguments().getString("SelectedKey");
+            txtHeader.setText(strKeyName);
+        }
+    }
+
+    private void setUpTabLayout() {
+        tabLayout.addTab(tabLayout.newTab().setText("QR Code").setIcon(R.drawable.group_561));
+        tabLayout.addTab(tabLayout.newTab().setText("New Activation").setIcon(R.drawable.group_471));
+        tabLayout.addTab(tabLayout.newTab().setText("Active Keys").setIcon(R.drawable.group_473));
+        tabLayout.addTab(tabLayout.newTab().setText("Not Active Keys").setIcon(R.drawable.group_475));
+        tabLayout.addTab(tabLayout.newTab().setText("Completed EMI").setIcon(R.drawable.emi_picture));
+
+
+        tabLayout.setTabGravity(TabLayout.GRAVITY_FILL);
+        // The page count comes from getTabCount(), so the five addTab calls above must run first.
+        MyUserAdapter myUserAdapter = new MyUserAdapter(getActivity(),
+                getActivity().getSupportFragmentManager(), tabLayout.getTabCount(), strKeyName);
+        viewPager.setAdapter(myUserAdapter);
+
+        // Swipes update the selected tab and tab taps update the page, keeping both views in step.
+        viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener(){
+            @Override
+            public void onTabSelected(TabLayout.Tab tab) {
+
+                viewPager.setCurrentItem(tab.getPosition());
+            }
+
+            @Override
+            public void onTabUnselected(TabLayout.Tab tab) {
+
+            }
+
+            @Override
+            public void onTabReselected(TabLayout.Tab tab) {
+
+            }
+        });
+    }
+}
