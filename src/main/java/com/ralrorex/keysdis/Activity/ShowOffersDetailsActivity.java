@@ -50,8 +50,8 @@ public class ShowOffersDetailsActivity extends AppCompatActivity {
         }
 
 
-        // Loads the image as an animated GIF, with a plain load as the thumbnail until the GIF
-        // arrives. Nothing is cached on disk, so every open refetches it, giving up after 15000 ms
+        // Loads the image as an animated GIF, with a GIF load of the same image as the thumbnail until
+        // the GIF arrives. Nothing is cached on disk, so every open refetches it, giving up after 15000 ms
         // (15 s).
         Glide.with(this)
                 .asGif()
@@ -59,6 +59,7 @@ public class ShowOffersDetailsActivity extends AppCompatActivity {
                 .timeout(15000)
                 .thumbnail(
                         Glide.with(this)
+                                .asGif()
                                 .load(data_second_image)
                 )
                 .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.NONE)
@@ -85,7 +86,7 @@ public class ShowOffersDetailsActivity extends AppCompatActivity {
         });
     }
     /**
-     * Opens a full-screen, untitled dialog on a black background.
+     * Opens a full-screen, untitled dialog on a black background showing the image.
      */
     public void showImage(String image1) {
         Log.d("showImage", "showImage: " + image1);
@@ -97,6 +98,9 @@ public class ShowOffersDetailsActivity extends AppCompatActivity {
             public void onDismiss(DialogInterface dialog) {
             }
         });
+        ImageView imageView = new ImageView(this);
+        Glide.with(this).load(image1).into(imageView);
+        dialog.setContentView(imageView);
         dialog.show();
     }
 

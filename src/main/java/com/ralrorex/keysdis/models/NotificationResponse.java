@@ -1,0 +1,24 @@
+package com.ralrorex.keysdis.models;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+import java.util.ArrayList;
+
+/** Reply to getNotification. */
+public class NotificationResponse {
+
+    @Expose
+    @SerializedName("code")
+    private String code;
+    @Expose
+    @SerializedName("message")
+    private String message;
+    @Expose
+    @SerializedName("data")
+    private ArrayList<NotificationData> data;
+
+    public String getCode() { return code; }
+    public String getMessage() { return message; }
+    public ArrayList<NotificationData> getData() { return data; }
+}

@@ -1,0 +1,24 @@
+package com.ralrorex.keysdis.models;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+import java.io.Serializable;
+
+/** One outgoing allotment. */
+public class total_sent_list implements Serializable {
+
+    @Expose
+    @SerializedName("alloted")
+    private String alloted;
+    @Expose
+    @SerializedName("total_key")
+    private String total_key;
+    @Expose
+    @SerializedName("on_date")
+    private String on_date;
+
+    public String getAlloted() { return alloted; }
+    public String getTotal_key() { return total_key; }
+    public String getOn_date() { return on_date; }
+}

@@ -1,0 +1,45 @@
+// Stand-in for Firebase Authentication's PhoneAuthOptions: the phone verification request and its builder.
+package com.google.firebase.auth;
+
+import android.app.Activity;
+
+import java.util.concurrent.TimeUnit;
+
+public class PhoneAuthOptions {
+    String phoneNumber;
+    long timeoutSeconds;
+    Activity activity;
+    PhoneAuthProvider.OnVerificationStateChangedCallbacks callbacks;
+
+    public static Builder newBuilder(FirebaseAuth auth) {
+        return new Builder();
+    }
+
+    public static class Builder {
+        private final PhoneAuthOptions options = new PhoneAuthOptions();
+
+        public Builder setPhoneNumber(String phoneNumber) {
+            options.phoneNumber = phoneNumber;
+            return this;
+        }
+
+        public Builder setTimeout(Long timeout, TimeUnit unit) {
+            options.timeoutSeconds = unit.toSeconds(timeout);
+            return this;
+        }
+
+        public Builder setActivity(Activity activity) {
+            options.activity = activity;
+            return this;
+        }
+
+        public Builder setCallbacks(PhoneAuthProvider.OnVerificationStateChangedCallbacks callbacks) {
+            options.callbacks = callbacks;
+            return this;
+        }
+
+        public PhoneAuthOptions build() {
+            return options;
+        }
+    }
+}
