@@ -1,0 +1,92 @@
+package com.ralrorex.keysdis;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+
+import com.ralrorex.keysdis.Activity.LoginActivity;
+import com.ralrorex.keysdis.Activity.MainActivity;
+import com.ralrorex.keysdis.Activity.SplashScreen;
+import com.ralrorex.keysdis.Api.RetrofitClass;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import backend.StubBackend;
+
+/** Runs the app against the stand-in backend, started in-process on a free port. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+    protected StubBackend backend;
+
+    @Before
+    public void startBackend() throws Exception {
+        backend = StubBackend.start(0);
+        RetrofitClass.BASE_URL = "http://127.0.0.1:" + backend.port() + "/";
+    }
+
+    @After
+    public void stopBackend() {
+        backend.stop();
+    }
+
+    /** Runs the main looper until the condition holds: the backend's answers arrive from OkHttp's threads. */
+    protected static void waitUntil(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) return;
+            if (System.currentTimeMillis() > end) fail("timed out");
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+    }
+
+    /** Creates the activity that {@code from} started last, checking its class. */
+    protected static <T extends Activity> T next(Activity from, Class<T> type) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertNotNull("no activity started", intent);
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** The launcher's splash, after its delay. */
+    protected static Activity splashThen() {
+        Activity splash = Robolectric.buildActivity(SplashScreen.class, new Intent(Intent.ACTION_MAIN)).setup().get();
+        ShadowLooper.idleMainLooper(3700, TimeUnit.MILLISECONDS);
+        return splash;
+    }
+
+    /** Logs in through the login screen; the screen is left to the caller. */
+    protected static void submitLogin(LoginActivity login, String mobile, String password) {
+        ((EditText) login.findViewById(R.id.edtUser)).setText(mobile);
+        ((EditText) login.findViewById(R.id.edtPassword)).setText(password);
+        login.findViewById(R.id.btnLogin).performClick();
+    }
+
+    /** From the launcher: the splash, the login with these credentials, and the main screen it reaches. */
+    protected static MainActivity login(String mobile, String password) {
+        LoginActivity login = next(splashThen(), LoginActivity.class);
+        submitLogin(login, mobile, password);
+        waitUntil(() -> shadowOf(login).peekNextStartedActivity() != null);
+        MainActivity main = next(login, MainActivity.class);
+        shadowOf(Looper.getMainLooper()).idle();
+        return main;
+    }
+}
