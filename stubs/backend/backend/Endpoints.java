@@ -374,9 +374,10 @@ class Endpoints {
             JsonObject x = new JsonObject();
             x.addProperty("name", s(c, "name"));
             x.addProperty("mobile", s(c, "mobile"));
-            x.addProperty("totalAlloted", String.valueOf(b.allotted("to", s(c, "id"), p)));
-            x.addProperty("totalSent", String.valueOf(b.allotted("from", s(c, "id"), p)));
-            x.addProperty("totalRemain", String.valueOf(b.stock(s(c, "id"), p)));
+            int in = b.allotted("to", s(c, "id"), p), remain = b.stock(s(c, "id"), p);
+            x.addProperty("totalAlloted", String.valueOf(in));
+            x.addProperty("totalSent", String.valueOf(in - remain)); // sent on, or for an outlet used
+            x.addProperty("totalRemain", String.valueOf(remain));
             data.add(x);
         }
         JsonObject o = ok("");

@@ -120,6 +120,11 @@ public class StubBackend {
         Thread.currentThread().join();
     }
 
+    /** A stored field of the user with this mobile number ("" when none): lets tests see what a job saved. */
+    public String userValue(String mobile, String field) {
+        return s(userByMobile(mobile), field);
+    }
+
     String base() {
         return "http://127.0.0.1:" + port() + "/";
     }

@@ -321,7 +321,7 @@ public class AddDistributerActivity extends AppCompatActivity implements View.On
         if (savePref.gettype().equalsIgnoreCase("DISTRIBUTOR")) {
             txtHeader.setText("Add Outlets");
             txtHint.setText("Enter Outlet Details");
-        } else if (savePref.gettype().equalsIgnoreCase("DISTRIBUTOR")) {
+        } else {
             txtHeader.setText("Add Distributor");
             txtHint.setText("Enter Distributor Details");
         }

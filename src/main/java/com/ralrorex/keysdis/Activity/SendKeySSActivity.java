@@ -192,7 +192,7 @@ public class SendKeySSActivity extends AppCompatActivity implements View.OnClick
                             name = homeData.get(0).getName();
                             totalKeys = homeData.get(0).getTotal_key().getKeys();
                             remaining_key = homeData.get(0).getRemain_key();
-                            distributorDetails = homeData.get(0).getDistributor_details().getDistributor_data();
+                            distributor = homeData.get(0).getDistributor_details().getDistributor_data();
                             Log.e("Super_Stockist_Dis", new Gson().toJson(response.body()));
                             distributor.stream().sorted((t1, t2) -> t1.getName().compareTo(t2.getName())).forEach(dataList -> {
                                 distributorDetails.add(dataList);
