@@ -435,10 +435,14 @@ class Endpoints {
     private JsonObject outletHome(StubBackend.Req r) {
         JsonObject u = auth(r);
         String p = StubBackend.product(r.p("key_type"));
-        int used = used(s(u, "id"), p);
+        int used = used(s(u, "id"), p), active = 0;
+        for (JsonObject x : b.devicesOf(u)) {
+            if (s(x, "key_type").equals(p) && s(x, "status").equals("active")) active++;
+        }
         int remain = b.stock(s(u, "id"), p);
         JsonObject d = new JsonObject();
-        d.addProperty("generatedKey", used);
+        // the AATMA screen labels this count "Active Keys"; the other products' screens count the generated keys
+        d.addProperty("generatedKey", p.equals("AATMA") ? active : used);
         d.addProperty("remainKey", remain);
         JsonObject total = new JsonObject();
         total.addProperty("keys", used + remain);
