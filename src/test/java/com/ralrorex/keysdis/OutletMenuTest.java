@@ -20,7 +20,6 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.graphics.Color;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
@@ -46,6 +45,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
@@ -53,6 +53,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+
+import javax.imageio.ImageIO;
 
 /** OUTLET menu jobs: price list, payment QR upload, notifications, push messages. */
 public class OutletMenuTest extends AppTest {
@@ -84,7 +86,7 @@ public class OutletMenuTest extends AppTest {
         assertEquals(Intent.ACTION_CHOOSER, gallery.intent.getAction());
         shadowOf(main).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(image(400, 200))));
 
-        cropAndUpload(main);
+        cropAndUpload(main); // Robolectric's MediaStore.getBitmap answers a stand-in bitmap, not the file's pixels
         openQrDialog(main);
         assertEquals(View.VISIBLE, ShadowDialog.getLatestDialog().findViewById(R.id.imageLayoutLL).getVisibility());
     }
@@ -99,7 +101,7 @@ public class OutletMenuTest extends AppTest {
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
         Bitmap thumbnail = Bitmap.createBitmap(160, 120, Bitmap.Config.ARGB_8888);
         shadowOf(main).receiveResult(camera.intent, Activity.RESULT_OK, new Intent().putExtra("data", thumbnail));
-        cropAndUpload(main);
+        assertEquals(120, cropAndUpload(main));
     }
 
     @Test
@@ -167,8 +169,8 @@ public class OutletMenuTest extends AppTest {
 
     // ---- helpers ----
 
-    /** Runs the crop screen MainActivity started, saves, hands its result back, and waits for the upload. */
-    private void cropAndUpload(MainActivity main) {
+    /** Runs the crop screen MainActivity started, saves, hands its result back, waits for the upload; answers the square's side. */
+    private int cropAndUpload(MainActivity main) {
         ShadowActivity.IntentForResult cropRequest = shadowOf(main).getNextStartedActivityForResult();
         assertEquals(CropImage.class.getName(), cropRequest.intent.getComponent().getClassName());
         String path = cropRequest.intent.getStringExtra("image-path");
@@ -178,10 +180,12 @@ public class OutletMenuTest extends AppTest {
         BitmapFactory.Options bounds = new BitmapFactory.Options();
         bounds.inJustDecodeBounds = true;
         BitmapFactory.decodeFile(path, bounds);
-        assertEquals("square crop at " + path, bounds.outWidth, bounds.outHeight);
+        assertTrue(bounds.outWidth > 0);
+        assertEquals(bounds.outWidth, bounds.outHeight);
 
         shadowOf(main).receiveResult(cropRequest.intent, shadowOf(crop.get()).getResultCode(), shadowOf(crop.get()).getResultIntent());
         waitUntil(() -> "Payment QR uploaded successfully".equals(ShadowToast.getTextOfLatestToast()));
+        return bounds.outWidth;
     }
 
     private void openQrDialog(MainActivity main) {
@@ -240,14 +244,11 @@ public class OutletMenuTest extends AppTest {
         }
     }
 
-    /** A real PNG in the app's files, as a picked gallery image. */
+    /** A real PNG file, as a picked gallery image. */
     private static File image(int w, int h) throws Exception {
-        Bitmap b = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
-        b.eraseColor(Color.BLUE);
+        BufferedImage img = new BufferedImage(w, h, BufferedImage.TYPE_INT_RGB);
         File f = new File(RuntimeEnvironment.getApplication().getCacheDir(), "picked.png");
-        try (FileOutputStream out = new FileOutputStream(f)) {
-            b.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        ImageIO.write(img, "png", f);
         return f;
     }
 
