@@ -523,7 +523,8 @@ class Endpoints {
         if (d == null) throw fail("201", "Invalid key or serial number");
         if (!s(d, "status").equals("generated")) throw fail("201", "This key is already activated");
         activateDevice(d, r);
-        return ok("Device activated successfully");
+        int n = d.getAsJsonArray("emis").size();
+        return ok("Device activated successfully" + (n == 0 ? "" : " with " + n + " EMIs of " + r.p("emi_amount") + " from " + r.p("emi_date")));
     }
 
     private JsonObject registerMts(StubBackend.Req r) {

@@ -1,6 +1,7 @@
 package com.ralrorex.keysdis.ScannerDemo;
 
 import android.Manifest;
+import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 
@@ -9,11 +10,10 @@ import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
 import com.google.zxing.Result;
-import com.ralrorex.keysdis.LocalDatabase.SavePref;
 
 import me.dm7.barcodescanner.zxing.ZXingScannerView;
 
-/** Camera barcode/IMEI scanner: stores the scanned text as "barcodes" and the "requestCode" extra as "requestCode", then closes. */
+/** Camera barcode/IMEI scanner: returns the scanned text as the "barcodes" extra; ProductShowActivity saves it with its request code. */
 public class MainActivity extends AppCompatActivity implements ZXingScannerView.ResultHandler {
 
     private ZXingScannerView scannerView;
@@ -43,10 +43,7 @@ public class MainActivity extends AppCompatActivity implements ZXingScannerView.
 
     @Override
     public void handleResult(Result result) {
-        SavePref savePref = new SavePref(this);
-        savePref.setString("barcodes", result.getText());
-        savePref.setString("requestCode", String.valueOf(getIntent().getIntExtra("requestCode", 0)));
-        setResult(RESULT_OK);
+        setResult(RESULT_OK, new Intent().putExtra("barcodes", result.getText()));
         finish();
     }
 }

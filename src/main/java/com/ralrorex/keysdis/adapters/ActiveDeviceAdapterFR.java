@@ -339,7 +339,7 @@ public class ActiveDeviceAdapterFR extends RecyclerView.Adapter<ActiveDeviceAdap
 
             // The key types listed here (compared ignoring case) never show a customer picture.
             // Every other type loads it below.
-            if (selected_key_type.equalsIgnoreCase("RPROTECT") || selected_key_type.equalsIgnoreCase("FINANCE") || selected_key_type.equalsIgnoreCase("TV") || selected_key_type.equalsIgnoreCase("ANTIHACKING LIFETIME") || selected_key_type.equalsIgnoreCase("ANTITHEFT") || selected_key_type.equalsIgnoreCase("NTIHACKING 1 YR")) {
+            if (selected_key_type.equalsIgnoreCase("RPROTECT") || selected_key_type.equalsIgnoreCase("FINANCE") || selected_key_type.equalsIgnoreCase("TV") || selected_key_type.equalsIgnoreCase("ANTIHACKING LIFETIME") || selected_key_type.equalsIgnoreCase("ANTITHEFT") || selected_key_type.equalsIgnoreCase("ANTIHACKING 1 YR")) {
                 imgProfile.setVisibility(View.GONE);
 
             } else {
@@ -382,7 +382,7 @@ public class ActiveDeviceAdapterFR extends RecyclerView.Adapter<ActiveDeviceAdap
                     if (selected_key_type.equalsIgnoreCase("RPROTECT PRO")) {
                         btnLock.setVisibility(View.VISIBLE);
                         btnDeactive.setVisibility(View.GONE);
-                    } else if (selected_key_type.equalsIgnoreCase("ANTIHACKING LIFETIME") || selected_key_type.equalsIgnoreCase("ANTITHEFT") || selected_key_type.equalsIgnoreCase("NTIHACKING 1 YR")) {
+                    } else if (selected_key_type.equalsIgnoreCase("ANTIHACKING LIFETIME") || selected_key_type.equalsIgnoreCase("ANTITHEFT") || selected_key_type.equalsIgnoreCase("ANTIHACKING 1 YR")) {
                         linTop.setVisibility(View.GONE);
                         linMid.setVisibility(View.GONE);
                         linBottom.setVisibility(View.GONE);
