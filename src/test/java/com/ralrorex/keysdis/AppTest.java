@@ -14,7 +14,6 @@ import com.ralrorex.keysdis.Activity.LoginActivity;
 import com.ralrorex.keysdis.Activity.MainActivity;
 import com.ralrorex.keysdis.Activity.SplashScreen;
 import com.ralrorex.keysdis.Api.RetrofitClass;
-import com.ralrorex.keysdis.Utils.Loader;
 
 import org.junit.After;
 import org.junit.Before;
@@ -42,7 +41,6 @@ public abstract class AppTest {
 
     @After
     public void stopBackend() {
-        Loader.hideDialog(); // the loader is static: one left showing would break the next test's screens
         backend.stop();
     }
 

@@ -53,6 +53,7 @@ public class ActiveFragment extends Fragment {
     private Context mContext;
     private View mView;
     private SavePref savePref;
+    private final Loader loader = new Loader();
     private RecyclerView recyclerView;
     private View errorRL;
     private SwipeRefreshLayout swipeRefresh;
@@ -285,11 +286,11 @@ public class ActiveFragment extends Fragment {
 
     // Shows the server's message; onOk runs on code 200.
     private <T> void send(Call<T> call, Runnable onOk) {
-        Loader.showDialog(mContext);
+        loader.showDialog(mContext);
         call.enqueue(new Callback<T>() {
             @Override
             public void onResponse(Call<T> c, Response<T> response) {
-                Loader.hideDialog();
+                loader.hideDialog();
                 T body = response.body();
                 if (body == null || !isAdded()) {
                     return;
@@ -304,7 +305,7 @@ public class ActiveFragment extends Fragment {
 
             @Override
             public void onFailure(Call<T> c, Throwable t) {
-                Loader.hideDialog();
+                loader.hideDialog();
                 failed(t);
             }
         });

@@ -3,11 +3,11 @@ package com.ralrorex.keysdis.Utils;
 import android.app.ProgressDialog;
 import android.content.Context;
 
-/** The blocking "Please wait" dialog shown while a request runs. */
+/** The blocking "Please wait" dialog a screen shows while its request runs. */
 public class Loader {
-    private static ProgressDialog dialog;
+    private ProgressDialog dialog;
 
-    public static void showDialog(Context context) {
+    public void showDialog(Context context) {
         if (dialog != null && dialog.isShowing()) return;
         dialog = new ProgressDialog(context);
         dialog.setMessage("Please wait...");
@@ -15,7 +15,7 @@ public class Loader {
         dialog.show();
     }
 
-    public static void hideDialog() {
+    public void hideDialog() {
         if (dialog != null && dialog.isShowing()) dialog.dismiss();
         dialog = null;
     }
