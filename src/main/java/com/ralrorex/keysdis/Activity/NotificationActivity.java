@@ -249,10 +249,8 @@ public class NotificationActivity extends AppCompatActivity {
                                     }
 
                                     // Each check is an exact case-insensitive match, so the order
-                                    // of the checks does not matter. "Anti Theft" becomes
-                                    // "AntiTheft" and "MTS" becomes "Mobile Total Security". The
-                                    // other labels keep their text in this fixed casing. An
-                                    // unlisted label leaves SelectedKey as "".
+                                    // of the checks does not matter. Each key type keeps its text
+                                    // in this fixed casing. An unlisted label leaves SelectedKey as "".
                                     if (key_type.equalsIgnoreCase("AATMA")) {
                                         SelectedKey = "AATMA";
                                     } else if (key_type.equalsIgnoreCase("Finance")) {
@@ -263,7 +261,7 @@ public class NotificationActivity extends AppCompatActivity {
                                         SelectedKey = "RProtect Pro";
                                     } else if (key_type.equalsIgnoreCase("RProtect")) {
                                         SelectedKey = "RProtect";
-                                    } else if (key_type.equalsIgnoreCase("Anti Theft")) {
+                                    } else if (key_type.equalsIgnoreCase("AntiTheft")) {
                                         SelectedKey = "AntiTheft";
                                     } else if (key_type.equalsIgnoreCase("AntiHacking 1 Yr")) {
                                         SelectedKey = "AntiHacking 1 Yr";
@@ -271,7 +269,7 @@ public class NotificationActivity extends AppCompatActivity {
                                         SelectedKey = "AntiHacking LifeTime";
                                     } else if (key_type.equalsIgnoreCase("TV")) {
                                         SelectedKey = "TV";
-                                    } else if (key_type.equalsIgnoreCase("MTS")) {
+                                    } else if (key_type.equalsIgnoreCase("Mobile Total Security")) {
                                         SelectedKey = "Mobile Total Security";
                                     }
 

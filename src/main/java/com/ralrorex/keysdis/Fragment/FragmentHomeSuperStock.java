@@ -490,30 +490,29 @@ public class FragmentHomeSuperStock extends Fragment implements View.OnClickList
                     // hide the keyboard.
                     closeIV.performClick();
 
-                    // map the displayed key name to the key type used by the API
+                    // map the key type the search answers to the SelectedKey ProductShowActivity takes
                     String keyType;
                     // The comparison is case-insensitive, but the result always uses the fixed API
-                    // spelling. For example, "Total Security" maps to "AntiHacking LifeTime" and
-                    // "R-Protect" maps to "RProtect". Names not listed give an empty SelectedKey.
+                    // spelling. Names not listed give an empty SelectedKey.
                     if (item.getKey_type().equalsIgnoreCase("AATMA")) {
                         keyType = "AATMA";
                     } else if (item.getKey_type().equalsIgnoreCase("Finance")) {
                         keyType = "Finance";
                     } else if (item.getKey_type().equalsIgnoreCase("Finance Pro")) {
                         keyType = "Finance Pro";
-                    } else if (item.getKey_type().equalsIgnoreCase("R-Protect Pro")) {
+                    } else if (item.getKey_type().equalsIgnoreCase("RProtect Pro")) {
                         keyType = "RProtect Pro";
-                    } else if (item.getKey_type().equalsIgnoreCase("R-Protect")) {
+                    } else if (item.getKey_type().equalsIgnoreCase("RProtect")) {
                         keyType = "RProtect";
-                    } else if (item.getKey_type().equalsIgnoreCase("Anti Theft")) {
+                    } else if (item.getKey_type().equalsIgnoreCase("AntiTheft")) {
                         keyType = "AntiTheft";
                     } else if (item.getKey_type().equalsIgnoreCase("AntiHacking 1 Yr")) {
                         keyType = "AntiHacking 1 Yr";
                     }
-                    else if (item.getKey_type().equalsIgnoreCase("Total Security")) {
+                    else if (item.getKey_type().equalsIgnoreCase("AntiHacking LifeTime")) {
                         keyType = "AntiHacking LifeTime";
                     }
-                    else if (item.getKey_type().equalsIgnoreCase("TV Locker")) {
+                    else if (item.getKey_type().equalsIgnoreCase("TV")) {
                         keyType = "TV";
                     } else {
                         keyType = "";

@@ -80,8 +80,7 @@ public class ReminderDetailsKeyTypeFragment extends Fragment implements View.OnC
     private String keyType;
 
     /**
-     * param2 becomes mParam2, which later pages send as the key type, so it should match the key
-     * type used for page 1.
+     * param2 becomes mParam2, the key type that page 1 and the later pages send.
      */
     public static ReminderDetailsKeyTypeFragment newInstance(String param1, String param2) {
         ReminderDetailsKeyTypeFragment fragment = new ReminderDetailsKeyTypeFragment();
@@ -131,7 +130,7 @@ public class ReminderDetailsKeyTypeFragment extends Fragment implements View.OnC
         Log.e("Emi_Reminder_Da_Fil", reminderType);
         // The first load has show false, so no loader dialog appears and noOfPage and
         // isListSizeEqual keep their field values of 1 and true.
-        getReminderData(FragmentReminderDetails.remSelectedTime, FragmentReminderDetails.title[0], 1, false);
+        getReminderData(FragmentReminderDetails.remSelectedTime, mParam2, 1, false);
 
         txtToday.setOnClickListener(this);
         txtUpComing.setOnClickListener(this);
