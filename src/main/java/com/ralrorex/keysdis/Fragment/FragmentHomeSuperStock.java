@@ -514,6 +514,8 @@ public class FragmentHomeSuperStock extends Fragment implements View.OnClickList
                     }
                     else if (item.getKey_type().equalsIgnoreCase("TV")) {
                         keyType = "TV";
+                    } else if (item.getKey_type().equalsIgnoreCase("Mobile Total Security")) {
+                        keyType = "Mobile Total Security";
                     } else {
                         keyType = "";
                     }
