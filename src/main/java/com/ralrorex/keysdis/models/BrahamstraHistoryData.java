@@ -6,20 +6,12 @@ import com.google.gson.annotations.SerializedName;
 import java.util.ArrayList;
 
 /** Reply to brahmastraHistory. */
-public class BrahamstraHistoryData {
+public class BrahamstraHistoryData extends Command {
 
-    @Expose
-    @SerializedName("code")
-    private String code;
-    @Expose
-    @SerializedName("message")
-    private String message;
     @Expose
     @SerializedName("data")
     private ArrayList<Details> data;
 
-    public String getCode() { return code; }
-    public String getMessage() { return message; }
     public ArrayList<Details> getData() { return data; }
 
     /** One Brahmastra action on a device. */

@@ -6,19 +6,11 @@ import com.google.gson.annotations.SerializedName;
 import java.util.ArrayList;
 
 /** Reply to getNotification. */
-public class NotificationResponse {
+public class NotificationResponse extends Command {
 
-    @Expose
-    @SerializedName("code")
-    private String code;
-    @Expose
-    @SerializedName("message")
-    private String message;
     @Expose
     @SerializedName("data")
     private ArrayList<NotificationData> data;
 
-    public String getCode() { return code; }
-    public String getMessage() { return message; }
     public ArrayList<NotificationData> getData() { return data; }
 }

@@ -6,20 +6,12 @@ import com.google.gson.annotations.SerializedName;
 import java.util.ArrayList;
 
 /** Reply to getProduct: the price list. */
-public class ProductsData {
+public class ProductsData extends Command {
 
-    @Expose
-    @SerializedName("code")
-    private String code;
-    @Expose
-    @SerializedName("message")
-    private String message;
     @Expose
     @SerializedName("data")
     private ArrayList<Product_Details> data;
 
-    public String getCode() { return code; }
-    public String getMessage() { return message; }
     public ArrayList<Product_Details> getData() { return data; }
 
     /** One product and its price. */

@@ -1,18 +1,5 @@
 package com.ralrorex.keysdis.models;
 
-import com.google.gson.annotations.Expose;
-import com.google.gson.annotations.SerializedName;
-
 /** Reply to sendKey and sendEnrolmentUnitAatma. */
-public class SendKey {
-
-    @Expose
-    @SerializedName("code")
-    private String code;
-    @Expose
-    @SerializedName("message")
-    private String message;
-
-    public String getCode() { return code; }
-    public String getMessage() { return message; }
+public class SendKey extends Command {
 }

@@ -6,14 +6,8 @@ import com.google.gson.annotations.SerializedName;
 import java.util.ArrayList;
 
 /** Login reply: code, message, the bearer to keep, and the user. */
-public class UserLogin {
+public class UserLogin extends Command {
 
-    @Expose
-    @SerializedName("code")
-    private String code;
-    @Expose
-    @SerializedName("message")
-    private String message;
     @Expose
     @SerializedName("barear")
     private String barear;
@@ -21,8 +15,6 @@ public class UserLogin {
     @SerializedName("data")
     private ArrayList<UsersDetails> data;
 
-    public String getCode() { return code; }
-    public String getMessage() { return message; }
     public String getBarear() { return barear; }
     public ArrayList<UsersDetails> getData() { return data; }
 }
