@@ -329,11 +329,7 @@ class Endpoints {
         JsonObject h = new JsonObject();
         h.add(listName, list);
         d.add(holder, h);
-        JsonArray data = new JsonArray();
-        data.add(d);
-        JsonObject o = ok("");
-        o.add("data", data);
-        return o;
+        return okOne(d);
     }
 
     private JsonObject sendKey(StubBackend.Req r, String p) {
@@ -359,6 +355,11 @@ class Endpoints {
         }
         JsonObject d = new JsonObject();
         d.add("totalRemain", remain);
+        return okOne(d);
+    }
+
+    /** A success answer whose data is the one object d. */
+    private JsonObject okOne(JsonObject d) {
         JsonArray data = new JsonArray();
         data.add(d);
         JsonObject o = ok("");
@@ -448,11 +449,7 @@ class Endpoints {
         JsonObject total = new JsonObject();
         total.addProperty("keys", used + remain);
         d.add("totalKey", total);
-        JsonArray data = new JsonArray();
-        data.add(d);
-        JsonObject o = ok("");
-        o.add("data", data);
-        return o;
+        return okOne(d);
     }
 
     private JsonObject generateKey(StubBackend.Req r) {
