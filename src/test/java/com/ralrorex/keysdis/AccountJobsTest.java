@@ -95,7 +95,6 @@ public class AccountJobsTest extends AppTest {
 
     @Test
     public void j1IntroSliderEndsAtLogin() {
-        pref().setFirstTimeLaunch(false);
         IntroSliderActivity intro = next(splashThen(), IntroSliderActivity.class);
         Button nextButton = intro.findViewById(R.id.btn_next);
         nextButton.performClick();
@@ -112,7 +111,7 @@ public class AccountJobsTest extends AppTest {
     public void j2EachTypeReachesItsHome() {
         String[][] users = {{"9000000004", "out1234", "OUTLET"}, {"9000000001", "ss1234", "SUPER STOCKIST"},
                 {"9000000002", "sd1234", "SUPER DISTRIBUTOR"}, {"9000000003", "dis1234", "DISTRIBUTOR"}};
-        LoginActivity login = next(splashThen(), LoginActivity.class);
+        LoginActivity login = loginScreen();
         for (String[] u : users) {
             MainActivity main = loginOn(login, u[0], u[1]);
             assertEquals(u[2], pref().gettype());
@@ -124,7 +123,7 @@ public class AccountJobsTest extends AppTest {
 
     @Test
     public void j2EmptyFieldsAndWrongPassword() {
-        LoginActivity login = next(splashThen(), LoginActivity.class);
+        LoginActivity login = loginScreen();
         EditText user = login.findViewById(R.id.edtUser), password = login.findViewById(R.id.edtPassword);
         submitLogin(login, "", "out1234");
         assertEquals("Field is empty", String.valueOf(user.getError()));
@@ -138,7 +137,7 @@ public class AccountJobsTest extends AppTest {
 
     @Test
     public void j2RememberMeFillsTheFieldsNextTime() {
-        LoginActivity login = next(splashThen(), LoginActivity.class);
+        LoginActivity login = loginScreen();
         CheckBox remember = login.findViewById(R.id.checkboxRem);
         remember.performClick();
         assertFalse("needs both fields first", remember.isChecked());
@@ -159,7 +158,7 @@ public class AccountJobsTest extends AppTest {
 
     @Test
     public void j3ForgotPasswordThroughOtp() {
-        LoginActivity login = next(splashThen(), LoginActivity.class);
+        LoginActivity login = loginScreen();
         login.findViewById(R.id.txtForgot).performClick();
         Dialog mobile = ShadowDialog.getLatestDialog();
         assertEquals("Enter Your Mobile Number", ((EditText) mobile.findViewById(R.id.editText)).getHint().toString());
@@ -183,7 +182,7 @@ public class AccountJobsTest extends AppTest {
 
     @Test
     public void j3UnknownNumberAndWrongOtpStop() {
-        LoginActivity login = next(splashThen(), LoginActivity.class);
+        LoginActivity login = loginScreen();
         login.findViewById(R.id.txtForgot).performClick();
         Dialog mobile = ShadowDialog.getLatestDialog();
         submit(mobile, "9111111111");
@@ -200,7 +199,7 @@ public class AccountJobsTest extends AppTest {
 
     @Test
     public void j4HelpAndAlreadyRegistered() {
-        LoginActivity login = next(splashThen(), LoginActivity.class);
+        LoginActivity login = loginScreen();
         login.findViewById(R.id.linHelp).performClick();
         HelpCenterActivity help = next(login, HelpCenterActivity.class);
         assertTrue(text(help, R.id.txtHelp).startsWith("This app lets retailers"));

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 
+import com.ralrorex.keysdis.Activity.IntroSliderActivity;
 import com.ralrorex.keysdis.Activity.LoginActivity;
 import com.ralrorex.keysdis.Activity.MainActivity;
 import com.ralrorex.keysdis.Activity.SplashScreen;
@@ -76,6 +77,13 @@ public abstract class AppTest {
         return splash;
     }
 
+    /** From the launcher of a fresh install: the intro, passed with its SKIP, and the login screen after it. */
+    protected static LoginActivity loginScreen() {
+        IntroSliderActivity intro = next(splashThen(), IntroSliderActivity.class);
+        intro.findViewById(R.id.btn_skip).performClick();
+        return next(intro, LoginActivity.class);
+    }
+
     /** Logs in through the login screen; the screen is left to the caller. */
     protected static void submitLogin(LoginActivity login, String mobile, String password) {
         ((EditText) login.findViewById(R.id.edtUser)).setText(mobile);
@@ -83,9 +91,9 @@ public abstract class AppTest {
         login.findViewById(R.id.btnLogin).performClick();
     }
 
-    /** From the launcher: the splash, the login with these credentials, and the main screen it reaches. */
+    /** From the launcher: the splash, the intro, the login with these credentials, and the main screen it reaches. */
     protected static MainActivity login(String mobile, String password) {
-        LoginActivity login = next(splashThen(), LoginActivity.class);
+        LoginActivity login = loginScreen();
         submitLogin(login, mobile, password);
         waitUntil(() -> shadowOf(login).peekNextStartedActivity() != null);
         MainActivity main = next(login, MainActivity.class);

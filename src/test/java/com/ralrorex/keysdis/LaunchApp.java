@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.ralrorex.keysdis.Activity.IntroSliderActivity;
 import com.ralrorex.keysdis.Activity.LoginActivity;
 import com.ralrorex.keysdis.Activity.SplashScreen;
 
@@ -19,20 +20,28 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
 
-/** Starts the app from its launcher, as README's start command does, and prints the screen it reaches. */
+/** Starts the app from its launcher, as README's start command does, and prints the screens it reaches: the intro, then the login its SKIP opens. */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchApp {
 
     @Test
-    public void freshInstallReachesLogin() throws Exception {
+    public void freshInstallShowsIntroThenLogin() throws Exception {
         Activity splash = Robolectric.buildActivity(SplashScreen.class, new Intent(Intent.ACTION_MAIN)).setup().get();
         ShadowLooper.idleMainLooper(3700, java.util.concurrent.TimeUnit.MILLISECONDS);
-        Intent next = shadowOf(splash).getNextStartedActivity();
-        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
-        Activity screen = Robolectric.buildActivity(LoginActivity.class, next).setup().get();
+        Activity intro = show(splash, IntroSliderActivity.class);
+        intro.findViewById(R.id.btn_skip).performClick();
+        show(intro, LoginActivity.class);
+    }
+
+    /** Opens the screen that {@code from} started and prints its texts. */
+    private static Activity show(Activity from, Class<? extends Activity> type) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertEquals(type.getName(), next.getComponent().getClassName());
+        Activity screen = Robolectric.buildActivity(type, next).setup().get();
         StringBuilder texts = new StringBuilder();
         collect(screen.getWindow().getDecorView(), texts);
         System.out.println("Screen: " + screen.getClass().getSimpleName() + "\n" + texts);
+        return screen;
     }
 
     static void collect(View view, StringBuilder out) {

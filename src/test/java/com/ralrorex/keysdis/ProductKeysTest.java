@@ -153,16 +153,23 @@ public class ProductKeysTest extends AppTest {
         assertEquals(10, first.length());
         keys.findViewById(R.id.imgCancel).performClick();
         assertTrue(!keys.isShowing());
+        // the next batch's dialog lists that batch alone
+        type(form, R.id.edtKey, "2");
+        form.findViewById(R.id.btnSubmit).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.txtOk).performClick();
+        waitUntil(() -> text(form, R.id.txtRemainsKey).equals("4"));
+        RecyclerView batch = ShadowDialog.getLatestDialog().findViewById(R.id.rvGenKey);
+        assertEquals(2, batch.getAdapter().getItemCount());
 
         // the backend keeps them: they are the TV keys not yet active, and a new visit counts them
         View inactive = tab(product, 2);
         waitUntil(() -> ((RecyclerView) inactive.findViewById(R.id.rvInAct)).getAdapter() != null);
         RecyclerView list = inactive.findViewById(R.id.rvInAct);
-        assertEquals(3, list.getAdapter().getItemCount());
+        assertEquals(5, list.getAdapter().getItemCount());
         assertNotNull(row(list, first));
         View again = page(openProduct(main, "TV Locker").get(), 0);
-        waitUntil(() -> text(again, R.id.txtRemainsKey).equals("6"));
-        assertEquals("4", text(again, R.id.txtGenKey));
+        waitUntil(() -> text(again, R.id.txtRemainsKey).equals("4"));
+        assertEquals("6", text(again, R.id.txtGenKey));
     }
 
     @Test
@@ -235,6 +242,17 @@ public class ProductKeysTest extends AppTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.continuousBtn).performClick();
         assertEquals("Device activated successfully with 3 EMIs of 1500 from " + first, ShadowToast.getTextOfLatestToast());
         assertEquals("", text(form, R.id.edtKey));
+
+        // unticked, the next device gets no EMI plan
+        ((CheckBox) form.findViewById(R.id.checkboxEMI)).setChecked(false);
+        type(form, R.id.edtKey, "AT-7W3E6R");
+        type(form, R.id.edtIMEI1, "356789012345838");
+        type(form, R.id.edtIMEI2, "356789012345846");
+        type(form, R.id.edtRemark, "Cash sale");
+        form.findViewById(R.id.btnSubmit).performClick();
+        waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.continuousBtn) != null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.continuousBtn).performClick();
+        assertEquals("Device activated successfully", ShadowToast.getTextOfLatestToast());
 
         // the device is now active: listed under Active Devices, and its key cannot be used again
         ProductShowActivity again = openProduct(main, "Aatma").get();

@@ -18,6 +18,8 @@ import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -69,6 +71,17 @@ public class ProductTabsTest extends AppTest {
             if (found != null) return found;
         }
         return null;
+    }
+
+    /** Drags a row leftwards across the list, as a finger does. */
+    private static void swipeLeft(RecyclerView rv, View row) {
+        long t = SystemClock.uptimeMillis();
+        float y = row.getTop() + row.getHeight() / 2f;
+        rv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1000, y, 0));
+        for (int x = 950; x >= 100; x -= 50) {
+            rv.dispatchTouchEvent(MotionEvent.obtain(t, t + (1000 - x) / 5, MotionEvent.ACTION_MOVE, x, y, 0));
+        }
+        rv.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, 100, y, 0));
     }
 
     // ---- J18 active devices ----
@@ -232,7 +245,7 @@ public class ProductTabsTest extends AppTest {
         ProductShowActivity product = openProduct(main, "Finance").get();
         RecyclerView rv = list(product, 3, R.id.rvComplete);
         assertEquals(1, rv.getAdapter().getItemCount());
-        row(rv, "Kavita Shah").findViewById(R.id.imgTakeBack).performClick();
+        swipeLeft(rv, row(rv, "Kavita Shah"));
         // nothing left: the backend answers 201 and the empty view shows
         View page = page(product, 3);
         waitUntil(() -> page.findViewById(R.id.errorRL).getVisibility() == View.VISIBLE);

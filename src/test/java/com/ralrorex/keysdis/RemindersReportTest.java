@@ -106,7 +106,10 @@ public class RemindersReportTest extends AppTest {
         row.findViewById(R.id.arrowIV).performClick();
         assertEquals("UNLOCKED MODE|LOCK|USB Off", state(row));
         act(row, R.id.btnLock);
-        assertEquals("Lock", text(row, R.id.lockedTV));
+        assertEquals("LOCKED MODE|UNLOCK|USB Off", state(row));
+        act(row, R.id.btnLock);
+        assertEquals("UNLOCKED MODE|LOCK|USB Off", state(row));
+        act(row, R.id.btnLock);
         act(row, R.id.btnUSB);
         tab(pager, 1, R.id.txtToday);
         assertEquals("LOCKED MODE|UNLOCK|USB On", state(firstRow(pager, 1)));

@@ -37,7 +37,7 @@ import retrofit2.http.Multipart;
 import retrofit2.http.POST;
 import retrofit2.http.Part;
 
-/** Backend calls; each path is the method name, the bearer travels as the form field "barear" (table in notes/api.md). */
+/** Backend calls; each path is the method name, the bearer travels as the form field "barear". */
 public interface RetrofitInterface {
 
     @FormUrlEncoded @POST("getLogin")

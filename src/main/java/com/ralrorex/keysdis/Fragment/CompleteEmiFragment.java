@@ -144,8 +144,10 @@ public class CompleteEmiFragment extends Fragment {
         // LOCKER" becomes "TV" and "FINANCE" becomes "Finance". Later requests and the adapter see
         // the rewritten value.
         if (selected_key_type.equalsIgnoreCase("AATMA")) {
+            enableSwipeToDeleteAndUndo();
             callCompleteMarkAatma();
         } else {
+            enableSwipeToDeleteAndUndoFR();
             if (selected_key_type.equalsIgnoreCase("TV LOCKER")) {
                 selected_key_type = "TV";
             } else if (selected_key_type.equalsIgnoreCase("FINANCE")) {

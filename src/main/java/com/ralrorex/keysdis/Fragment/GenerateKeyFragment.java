@@ -248,9 +248,8 @@ public class GenerateKeyFragment extends Fragment {
 
                         edtKey.setText("");
 
-                        // genKeyList is created once per view in initView and is never cleared, so
-                        // the dialog lists every key generated since the view was created, not
-                        // only this batch.
+                        // The dialog lists this batch only.
+                        genKeyList.clear();
                         ArrayList<GeneratedKeysDetails> genKeyArrayList = response.body().getData();
 
 

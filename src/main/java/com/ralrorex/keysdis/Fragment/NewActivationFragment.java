@@ -135,8 +135,8 @@ public class NewActivationFragment extends Fragment {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked)
             {
-                // Unchecking clears only the visible EMI inputs. strNoEmi and strDate keep their
-                // last values and are still passed to activation.
+                // Unchecking clears only the visible EMI inputs; activation then sends the EMI
+                // fields empty.
                 if (isChecked){
                     linEmi.setVisibility(View.VISIBLE);
                 }else {
@@ -311,9 +311,6 @@ public class NewActivationFragment extends Fragment {
                         edtRemark.requestFocus();
                     } else {
 
-                        // Both branches send the same arguments. When unchecked, strEMI, strNoEmi
-                        // and strDate go out with whatever they last held, which is "" on first
-                        // use.
                         if (checkboxEMI.isChecked()){
                             //------------------ EMI Yes
                             strEMI = edtEMI.getText().toString().trim();
@@ -321,7 +318,7 @@ public class NewActivationFragment extends Fragment {
                             activation(strKey,strIMEI1,strIMEI2,strEMI,strNoEmi,strDate,strRemark);
                         }else {
                             //------------------ EMI No
-                            activation(strKey,strIMEI1,strIMEI2,strEMI,strNoEmi,strDate,strRemark);
+                            activation(strKey,strIMEI1,strIMEI2,"","","",strRemark);
 
                         }
 

@@ -359,13 +359,13 @@ public class ReminderDetailsKeyTypeFragment extends Fragment implements View.OnC
                                 }
                             } else {
                                 // Other keys use sendCommand with action "1" to lock and "0" to
-                                // unlock. The third argument is the label passed to the adapter
+                                // unlock. The third argument is the policy text stored on the row
                                 // after success. A lockStatus other than LOCK or UNLOCK sends
                                 // nothing.
                                 if (lockStatus.equalsIgnoreCase("UNLOCK")) {
-                                    sendCommnad("1", model.getKeyOrSerial(), pos, "Lock", lockStatus,model);
+                                    sendCommnad("1", model.getKeyOrSerial(), pos, "LOCKED MODE", lockStatus,model);
                                 } else if (lockStatus.equalsIgnoreCase("LOCK")) {
-                                    sendCommnad("0", model.getKeyOrSerial(), pos, "Unlock", "",model);
+                                    sendCommnad("0", model.getKeyOrSerial(), pos, "UNLOCKED MODE", "",model);
                                 }
                             }
 

@@ -91,9 +91,9 @@ public class SavePref {
         setString("SS_Home", value);
     }
 
-    /** SplashScreen sends a fresh install (true) to LoginActivity, false to IntroSliderActivity. */
+    /** False on a fresh install, which SplashScreen sends to IntroSliderActivity; the intro stores true, and login follows. */
     public boolean isFirstTimeLaunch() {
-        return pref.getBoolean("isFirstTimeLaunch", true);
+        return pref.getBoolean("isFirstTimeLaunch", false);
     }
 
     public void setFirstTimeLaunch(boolean firstTime) {
