@@ -550,7 +550,7 @@ class Endpoints {
         JsonArray rows = new JsonArray();
         int limit = r.p("limit").matches("\\d+") ? Integer.parseInt(r.p("limit")) : 10;
         List<JsonElement> all = new ArrayList<>();
-        list.getAsJsonArray("data").forEach(all::add);
+        list.getAsJsonArray("data").forEach(e -> all.add(0, e)); // newest first
         for (JsonElement e : page(all, r.p("page_no"), limit)) rows.add(e);
         list.add("data", rows);
         list.add("active_data", active ? rows : new JsonArray());

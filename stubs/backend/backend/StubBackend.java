@@ -84,8 +84,8 @@ public class StubBackend {
         }
         for (JsonElement e : offers) {
             JsonObject o = e.getAsJsonObject();
-            files.put(s(o, "main_image"), png(600, 240));
-            files.put(s(o, "second_image"), png(900, 1200));
+            files.put(s(o, "main_image"), gif(600, 240));
+            files.put(s(o, "second_image"), gif(900, 1200));
         }
     }
 
@@ -155,7 +155,7 @@ public class StubBackend {
             if (path.startsWith("/files/")) {
                 byte[] file = files.get(path.substring("/files/".length()));
                 if (file == null) send(ex, 404, "{\"code\":\"404\",\"message\":\"Not found\"}".getBytes(StandardCharsets.UTF_8), "application/json");
-                else send(ex, 200, file, path.endsWith(".png") ? "image/png" : "image/jpeg");
+                else send(ex, 200, file, java.net.URLConnection.guessContentTypeFromName(path));
                 return;
             }
             JsonObject out = endpoints.call(path.substring(1), parse(ex));
@@ -374,7 +374,8 @@ public class StubBackend {
         return dateTime.isEmpty() ? "" : dateTime.replace(' ', 'T') + "Z";
     }
 
-    private byte[] png(int w, int h) {
+    /** The offers' images, in the GIF format that the app's offer screens load. */
+    private byte[] gif(int w, int h) {
         BufferedImage img = new BufferedImage(w, h, BufferedImage.TYPE_INT_RGB);
         java.awt.Graphics2D g = img.createGraphics();
         g.setColor(new Color(0x1A237E));
@@ -384,7 +385,7 @@ public class StubBackend {
         g.dispose();
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         try {
-            ImageIO.write(img, "png", out);
+            ImageIO.write(img, "gif", out);
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }

@@ -160,12 +160,16 @@ public class ProductKeysTest extends AppTest {
         waitUntil(() -> text(form, R.id.txtRemainsKey).equals("4"));
         RecyclerView batch = ShadowDialog.getLatestDialog().findViewById(R.id.rvGenKey);
         assertEquals(2, batch.getAdapter().getItemCount());
+        layout(batch);
+        String latest = text(batch.findViewHolderForAdapterPosition(1).itemView, R.id.itemTitle);
 
         // the backend keeps them: they are the TV keys not yet active, and a new visit counts them
         View inactive = tab(product, 2);
         waitUntil(() -> ((RecyclerView) inactive.findViewById(R.id.rvInAct)).getAdapter() != null);
         RecyclerView list = inactive.findViewById(R.id.rvInAct);
         assertEquals(5, list.getAdapter().getItemCount());
+        layout(list);
+        assertTrue("newest first", texts(list.findViewHolderForAdapterPosition(0).itemView).contains(latest + "\n"));
         assertNotNull(row(list, first));
         View again = page(openProduct(main, "TV Locker").get(), 0);
         waitUntil(() -> text(again, R.id.txtRemainsKey).equals("4"));

@@ -57,6 +57,7 @@ public class StockistHomeTest extends AppTest {
         banner.getChildAt(0).findViewById(R.id.banner_image).performClick();
         ShowOffersDetailsActivity offer = next(main, ShowOffersDetailsActivity.class);
         assertEquals("Buy 100 AATMA keys this month and get 10 free", ((TextView) offer.findViewById(R.id.description)).getText().toString());
+        waitUntil(() -> ((ImageView) offer.findViewById(R.id.second_image)).getDrawable() != null);
 
         offer.findViewById(R.id.second_image).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
