@@ -100,6 +100,11 @@ class Endpoints {
                 case "updateRemark": return remark(r);
                 case "deactivateDevice": return deactivate(r);
                 case "getDeviceLocation": return location(r);
+                case "completeEmi": return completeEmi(r);
+                case "sendEmiAlert": return deviceCommand(r, "EMI alert", "EMI alert sent to the device");
+                case "deleteApp": return deviceCommand(r, "Delete App", "Remove-app command sent to the device");
+                case "rAstraDevice_Aatma": return rAstra(r);
+                case "uploadCustomerPic": return uploadCustomerPic(r);
                 default: return null;
             }
         } catch (Reply e) {
@@ -563,7 +568,7 @@ class Endpoints {
         JsonArray data = new JsonArray();
         String q = search.toLowerCase();
         for (JsonObject d : b.devicesOf(u)) {
-            if (!s(d, "key_type").equals(p) || s(d, "status").equals("active") != active) continue;
+            if (!s(d, "key_type").equals(p) || s(d, "status").equals("active") != active || active && bool(d, "emiComplete")) continue;
             boolean match = q.isEmpty();
             for (String f : new String[]{"keys", "serialNumber", "imei1", "imei2", "customerName", "customerMobile"}) {
                 match |= !s(d, f).isEmpty() && s(d, f).toLowerCase().contains(q);
@@ -641,7 +646,9 @@ class Endpoints {
     // ---- EMIs ----
 
     private static boolean completed(JsonObject d) {
-        if (!s(d, "status").equals("active") || bool(d, "takenBack") || emis(d).isEmpty()) return false;
+        if (!s(d, "status").equals("active") || bool(d, "takenBack")) return false;
+        if (bool(d, "emiComplete")) return true;
+        if (emis(d).isEmpty()) return false;
         for (JsonObject emi : emis(d)) {
             if (!s(emi, "status").equals("PAID")) return false;
         }
@@ -759,15 +766,43 @@ class Endpoints {
     }
 
     private JsonObject brahmastra(StubBackend.Req r, boolean locked) {
+        return lock(history(r, locked ? "Locked" : "Unlocked"), locked);
+    }
+
+    private JsonObject rAstra(StubBackend.Req r) {
+        history(r, "R-Astra").addProperty("synced", StubBackend.now());
+        return ok("R-Astra sent to the device");
+    }
+
+    /** Records a command in the caller's Brahmastra history and answers the device it is for. */
+    private JsonObject history(StubBackend.Req r, String status) {
         JsonObject u = auth(r);
         JsonObject d = device(u, r.p("imei"));
         JsonObject h = new JsonObject();
         h.addProperty("userId", s(u, "id"));
         h.addProperty("imei", r.p("imei"));
-        h.addProperty("status", locked ? "Locked" : "Unlocked");
+        h.addProperty("status", status);
         h.addProperty("dated", StubBackend.now());
         b.brahmastra.add(h);
-        return lock(d, locked);
+        return d;
+    }
+
+    private JsonObject completeEmi(StubBackend.Req r) {
+        JsonObject d = device(auth(r), r.p("key"));
+        if (!s(d, "status").equals("active")) throw fail("201", "This device is not active");
+        d.addProperty("emiComplete", true);
+        return ok("EMI marked complete for " + s(d, "customerName") + "'s device");
+    }
+
+    /** A command for the device to fetch on its next sync, kept on it. */
+    private JsonObject deviceCommand(StubBackend.Req r, String command, String message) {
+        JsonObject d = device(auth(r), r.p("key"));
+        if (!d.has("commands")) d.add("commands", new JsonArray());
+        JsonObject c = new JsonObject();
+        c.addProperty("command", command);
+        c.addProperty("dated", StubBackend.now());
+        d.getAsJsonArray("commands").add(c);
+        return ok(message);
     }
 
     private JsonObject brahmastraHistory(StubBackend.Req r) {
@@ -815,7 +850,24 @@ class Endpoints {
         return ok(loc.isEmpty() ? "Location request sent to the device" : "Last known location: " + loc.split("@@")[0]);
     }
 
-    // ---- payment QR ----
+    // ---- uploaded images ----
+
+    /** Keeps an uploaded image and answers the address it is served at. */
+    private String keep(StubBackend.Req r, String part, String prefix) {
+        byte[] image = r.files.get(part);
+        if (image == null || image.length == 0) throw fail("201", "Please select an image");
+        String original = r.fileNames.get(part);
+        String ext = original.contains(".") ? original.substring(original.lastIndexOf('.')) : ".jpg";
+        String name = prefix + "_" + System.currentTimeMillis() + ext;
+        b.files.put(name, image);
+        return b.base() + "files/" + name;
+    }
+
+    private JsonObject uploadCustomerPic(StubBackend.Req r) {
+        JsonObject d = device(auth(r), r.p("key"));
+        d.addProperty("customerPic", keep(r, "customerPic", "customer_" + s(d, "id")));
+        return ok("Profile photo updated");
+    }
 
     private JsonObject paymentQr(StubBackend.Req r) {
         JsonObject u = auth(r);
@@ -826,13 +878,7 @@ class Endpoints {
 
     private JsonObject uploadQr(StubBackend.Req r) {
         JsonObject u = auth(r);
-        byte[] image = r.files.get("paymentQR");
-        if (image == null || image.length == 0) throw fail("201", "Please select an image");
-        String original = r.fileNames.get("paymentQR");
-        String ext = original.contains(".") ? original.substring(original.lastIndexOf('.')) : ".jpg";
-        String name = "qr_" + s(u, "id") + "_" + System.currentTimeMillis() + ext;
-        b.files.put(name, image);
-        u.addProperty("paymentQR", b.base() + "files/" + name);
+        u.addProperty("paymentQR", keep(r, "paymentQR", "qr_" + s(u, "id")));
         JsonObject o = ok("Payment QR uploaded successfully");
         o.addProperty("paymentQR", s(u, "paymentQR"));
         return o;

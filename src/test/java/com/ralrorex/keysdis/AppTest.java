@@ -77,9 +77,13 @@ public abstract class AppTest {
         return splash;
     }
 
-    /** From the launcher of a fresh install: the intro, passed with its SKIP, and the login screen after it. */
+    /** From the launcher to the login screen; a fresh install shows the intro first, passed with its SKIP. */
     protected static LoginActivity loginScreen() {
-        IntroSliderActivity intro = next(splashThen(), IntroSliderActivity.class);
+        Activity splash = splashThen();
+        if (!shadowOf(splash).peekNextStartedActivity().getComponent().getClassName().equals(IntroSliderActivity.class.getName())) {
+            return next(splash, LoginActivity.class);
+        }
+        IntroSliderActivity intro = next(splash, IntroSliderActivity.class);
         intro.findViewById(R.id.btn_skip).performClick();
         return next(intro, LoginActivity.class);
     }

@@ -18,24 +18,35 @@ import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.ralrorex.keysdis.Activity.BrahamstraDetailsActivity;
 import com.ralrorex.keysdis.Activity.MainActivity;
 import com.ralrorex.keysdis.Activity.NotificationActivity;
 import com.ralrorex.keysdis.Activity.ProductShowActivity;
+import com.ralrorex.keysdis.Utils.imagecropper.CropImage;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
 
 /** J18-J20: the Active, Inactive and Completed EMI tabs of the product screen, as the OUTLET. */
 public class ProductTabsTest extends AppTest {
@@ -101,6 +112,7 @@ public class ProductTabsTest extends AppTest {
         assertEquals("UNLOCK", text(amit, R.id.btnLock));
         assertEquals("USB turned OFF", act(amit.findViewById(R.id.btnUSB)));
         assertEquals("Turn On USB", text(row(rv, "R58N41ABCDE"), R.id.btnUSB));
+        assertEquals("Locked", text(row(rv, "R58N41ABCDE"), R.id.txtStatus));
         row(rv, "R58N41ABCDE").findViewById(R.id.imgEdt).performClick();
         assertEquals("Remark updated", saveRemark("Called about EMI"));
         waitUntil(() -> row(rv, "Called about EMI") != null);
@@ -111,6 +123,88 @@ public class ProductTabsTest extends AppTest {
         assertEquals(View.VISIBLE, again.findViewById(R.id.lUIV).getVisibility());
         assertEquals("Turn On USB", text(again, R.id.btnUSB));
         assertEquals("Called about EMI", text(again, R.id.txtRemark));
+    }
+
+    /** Taps a row control, answers its confirm and waits for the backend's answer. */
+    private static String confirmed(View control) {
+        control.performClick();
+        return act(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
+    }
+
+    private static void cancelled(View control) {
+        control.performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+    }
+
+    /** Picks the customer's photo from the offered source, saves the crop screen and waits for the upload and the reloaded list. */
+    private static void pickPhoto(Activity product, RecyclerView rv, int source, Intent picked) {
+        RecyclerView.Adapter<?> before = rv.getAdapter();
+        ListView sources = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        layout(sources);
+        sources.performItemClick(sources.getChildAt(source), source, 0);
+        shadowOf(product).receiveResult(shadowOf(product).getNextStartedActivityForResult().intent, Activity.RESULT_OK, picked);
+        Intent crop = shadowOf(product).getNextStartedActivityForResult().intent;
+        assertEquals(CropImage.class.getName(), crop.getComponent().getClassName());
+        CropImage cropper = Robolectric.buildActivity(CropImage.class, crop).setup().get();
+        cropper.findViewById(R.id.btnSave).performClick();
+        ShadowToast.reset();
+        shadowOf(product).receiveResult(crop, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
+        waitUntil(() -> "Profile photo updated".equals(ShadowToast.getTextOfLatestToast()) && rv.getAdapter() != before);
+    }
+
+    @Test
+    public void aatmaRAstraAndCompleteEmiAfterAConfirm() {
+        MainActivity main = outlet();
+        RecyclerView rv = list(openProduct(main, "Aatma").get(), 2, R.id.recyclerView);
+        View amit = row(rv, "R58N41ABCDE");
+        cancelled(amit.findViewById(R.id.btnRAstra));
+        cancelled(amit.findViewById(R.id.btnComEmi));
+        assertEquals("R-Astra sent to the device", confirmed(amit.findViewById(R.id.btnRAstra)));
+        assertEquals("EMI marked complete for Amit Sharma's device", confirmed(row(rv, "R58N41ABCDE").findViewById(R.id.btnComEmi)));
+        waitUntil(() -> rv.getAdapter().getItemCount() == 1);
+
+        ProductShowActivity product = openProduct(main, "Aatma").get();
+        RecyclerView completed = list(product, 3, R.id.rvComplete);
+        assertEquals(2, completed.getAdapter().getItemCount());
+        row(completed, "Amit Sharma").findViewById(R.id.imgTakeBack).performClick();
+        waitUntil(() -> texts(product.getWindow().getDecorView()).contains("EMI lock removed from Amit Sharma's device"));
+
+        main.getSupportFragmentManager().findFragmentById(R.id.frameContainer).getView().findViewById(R.id.linBrahmastra).performClick();
+        RecyclerView history = next(main, BrahamstraDetailsActivity.class).findViewById(R.id.rv);
+        waitUntil(() -> history.getAdapter() != null);
+        List<String> rows = OutletMenuTest.rowTexts(history);
+        assertEquals(2, rows.size());
+        assertTrue(rows.get(0), rows.get(0).startsWith("1 R58N41ABCDE") && rows.get(0).endsWith("R-Astra"));
+    }
+
+    @Test
+    public void keyAndMtsRowsSendCommandsCompleteAndChangePhotos() {
+        Robolectric.setupContentProvider(OutletMenuTest.MediaProvider.class, MediaStore.AUTHORITY);
+        MainActivity main = outlet();
+        ProductShowActivity product = openProduct(main, "Finance Pro").get();
+        RecyclerView rv = list(product, 2, R.id.recyclerView);
+        View priya = row(rv, "FP8K2M7Q4X");
+        assertEquals("EMI alert sent to the device", act(priya.findViewById(R.id.btnEmiAlert)));
+        cancelled(priya.findViewById(R.id.btnDeleteApp));
+        assertEquals("Remove-app command sent to the device", confirmed(priya.findViewById(R.id.btnDeleteApp)));
+        assertEquals("No image", act(priya.findViewById(R.id.imgProfile)));
+        priya.findViewById(R.id.editProfileIV).performClick();
+        pickPhoto(product, rv, 0, new Intent().putExtra("data", Bitmap.createBitmap(160, 120, Bitmap.Config.ARGB_8888)));
+        row(rv, "FP8K2M7Q4X").findViewById(R.id.imgProfile).performClick();
+        ImageView photo = find(ShadowDialog.getLatestDialog().findViewById(R.id.custom), ImageView.class);
+        waitUntil(() -> photo.getDrawable() != null);
+        assertEquals("EMI marked complete for Priya Verma's device", confirmed(row(rv, "FP8K2M7Q4X").findViewById(R.id.btnComEmi)));
+        waitUntil(() -> page(product, 2).findViewById(R.id.errorRL).getVisibility() == View.VISIBLE);
+        assertNotNull(row(list(openProduct(main, "Finance Pro").get(), 4, R.id.rvComplete), "Priya Verma"));
+
+        ProductShowActivity mts = openProduct(main, "MTS").get();
+        RecyclerView devices = list(mts, 1, R.id.recyclerView);
+        row(devices, "Kiran Rao").findViewById(R.id.uploadProfileRL).performClick();
+        pickPhoto(mts, devices, 1, new Intent().setData(Uri.parse("content://media/external/images/media/7")));
+        waitUntil(() -> {
+            Drawable shown = ((ImageView) row(devices, "Kiran Rao").findViewById(R.id.imgProfile)).getDrawable();
+            return shown != null && shadowOf(shown).getCreatedFromResId() != R.drawable.profile_logo;
+        });
     }
 
     @Test

@@ -201,4 +201,20 @@ public interface RetrofitInterface {
 
     @FormUrlEncoded @POST("getDeviceLocation")
     Call<Command> getDeviceLocation(@Field("id") String id, @Field("key") String key, @Field("barear") String barear, @Field("app_version") String appVersion);
+
+    @FormUrlEncoded @POST("completeEmi")
+    Call<Command> completeEmi(@Field("id") String id, @Field("key") String key, @Field("key_type") String keyType, @Field("barear") String barear, @Field("app_version") String appVersion);
+
+    @FormUrlEncoded @POST("sendEmiAlert")
+    Call<Command> sendEmiAlert(@Field("id") String id, @Field("key") String key, @Field("key_type") String keyType, @Field("barear") String barear, @Field("app_version") String appVersion);
+
+    @FormUrlEncoded @POST("deleteApp")
+    Call<Command> deleteApp(@Field("id") String id, @Field("key") String key, @Field("key_type") String keyType, @Field("barear") String barear, @Field("app_version") String appVersion);
+
+    @FormUrlEncoded @POST("rAstraDevice_Aatma")
+    Call<Command> rAstraDevice_Aatma(@Field("id") String id, @Field("imei") String imei, @Field("barear") String barear, @Field("app_version") String appVersion);
+
+    @Multipart @POST("uploadCustomerPic")
+    Call<Command> uploadCustomerPic(@Part("id") RequestBody id, @Part("key") RequestBody key, @Part("key_type") RequestBody keyType,
+                                    @Part("barear") RequestBody barear, @Part MultipartBody.Part customerPic);
 }

@@ -1,9 +1,13 @@
 package com.ralrorex.keysdis.Fragment;
 
+import android.app.Activity;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Bundle;
+import android.provider.MediaStore;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -18,6 +22,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.Target;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
@@ -27,6 +32,7 @@ import com.ralrorex.keysdis.LocalDatabase.SavePref;
 import com.ralrorex.keysdis.R;
 import com.ralrorex.keysdis.Utils.Loader;
 import com.ralrorex.keysdis.Utils.Utility;
+import com.ralrorex.keysdis.Utils.imagecropper.CropImage;
 import com.ralrorex.keysdis.adapters.ActiveAatmaProAdapter;
 import com.ralrorex.keysdis.adapters.ActiveDeviceAdapter;
 import com.ralrorex.keysdis.adapters.ActiveDeviceAdapterFR;
@@ -37,9 +43,13 @@ import com.ralrorex.keysdis.models.MDMModel;
 import com.ralrorex.keysdis.models.PatchData;
 import com.ralrorex.keysdis.models.key_info;
 
+import java.io.File;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
 
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
@@ -60,6 +70,10 @@ public class ActiveFragment extends Fragment {
     private String selected_key_type = "";
     private ActiveDeviceAdapter aatmaAdapter;
     private ActiveDeviceAdapterFR frAdapter;
+    private static final int REQUEST_CODE_CROP_IMAGE = 1234;
+    private static ActiveFragment editing;
+    private String profileKey;
+    private File profileFile;
 
     public static ActiveFragment newInstance(String selected_key_type) {
         Bundle args = new Bundle();
@@ -174,6 +188,7 @@ public class ActiveFragment extends Fragment {
             recyclerView.setAdapter(new ActiveAatmaProAdapter(requireActivity(), (ArrayList<MDMModel>) list, new ActiveAatmaProAdapter.OnClickListener() {
                 @Override
                 public void onProfileUpload(MDMModel mdmModel, int p) {
+                    pickProfile(mdmModel.getKeys_());
                 }
 
                 @Override
@@ -199,10 +214,19 @@ public class ActiveFragment extends Fragment {
                 send(api.deactivateDevice(savePref.getid(), device, "Deactivated", selected_key_type, savePref.getbarear(), savePref.getAppVersion()), this::getData);
                 break;
             case "UNLOCK": // the row now shows Locked: lock the device
-                send(api.brahmastraPatchDevice_Aatma(savePref.getid(), device, savePref.getbarear(), savePref.getAppVersion()), null);
+                send(api.brahmastraPatchDevice_Aatma(savePref.getid(), device, savePref.getbarear(), savePref.getAppVersion()), () -> item.setStatus("Locked"));
                 break;
             case "LOCK":
-                send(api.takeBackBrahmastraPatchDevice_Aatma(savePref.getid(), device, savePref.getbarear(), savePref.getAppVersion()), null);
+                send(api.takeBackBrahmastraPatchDevice_Aatma(savePref.getid(), device, savePref.getbarear(), savePref.getAppVersion()), () -> item.setStatus("Unlocked"));
+                break;
+            case "ComEmi":
+                confirm("Mark the EMI plan of this device complete?", () -> send(api.completeEmi(savePref.getid(), device, selected_key_type, savePref.getbarear(), savePref.getAppVersion()), this::getData));
+                break;
+            case "R-Astra":
+                confirm("Send R-Astra to this device?", () -> send(api.rAstraDevice_Aatma(savePref.getid(), device, savePref.getbarear(), savePref.getAppVersion()), null));
+                break;
+            case "Edit Profile":
+                pickProfile(device);
                 break;
             case "OFF": {
                 String value = "OFF".equalsIgnoreCase(item.getUSBStatus()) ? "ON" : "OFF";
@@ -245,6 +269,18 @@ public class ActiveFragment extends Fragment {
             case "Location":
                 send(api.getDeviceLocation(savePref.getid(), item.getKeys(), savePref.getbarear(), savePref.getAppVersion()), null);
                 break;
+            case "ComEmi":
+                confirm("Mark the EMI plan of this device complete?", () -> send(api.completeEmi(savePref.getid(), item.getKeys(), selected_key_type, savePref.getbarear(), savePref.getAppVersion()), this::getData));
+                break;
+            case "Emi Alert":
+                send(api.sendEmiAlert(savePref.getid(), item.getKeys(), selected_key_type, savePref.getbarear(), savePref.getAppVersion()), null);
+                break;
+            case "Delete App":
+                confirm("Remove the app from this device?", () -> send(api.deleteApp(savePref.getid(), item.getKeys(), selected_key_type, savePref.getbarear(), savePref.getAppVersion()), null));
+                break;
+            case "Edit Profile":
+                pickProfile(item.getKeys());
+                break;
             case "Location Image":
                 showImage(item.getLocation_image());
                 break;
@@ -273,6 +309,59 @@ public class ActiveFragment extends Fragment {
                 .setNegativeButton("Cancel", null).show();
     }
 
+    private void confirm(String message, Runnable onYes) {
+        new AlertDialog.Builder(mContext).setMessage(message).setPositiveButton("Yes", (d, w) -> onYes.run())
+                .setNegativeButton("Cancel", null).show();
+    }
+
+    // The customer's photo: camera or gallery, then CropImage, as the drawer's payment-QR upload. The pickers are
+    // started from the activity, and ProductShowActivity hands their results to a new instance, which passes them
+    // on to the fragment that asked (editing).
+    private void pickProfile(String key) {
+        editing = this;
+        profileKey = key;
+        new AlertDialog.Builder(mContext).setTitle("Profile Photo").setItems(new String[]{"Camera", "Gallery"}, (d, which) -> {
+            if (which == 0) {
+                requireActivity().startActivityForResult(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), 222);
+            } else {
+                Intent gallery = new Intent(Intent.ACTION_GET_CONTENT).setType("image/*");
+                requireActivity().startActivityForResult(Intent.createChooser(gallery, "Select Picture"), 111);
+            }
+        }).show();
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        if (editing != null && editing != this) {
+            editing.onActivityResult(requestCode, resultCode, data);
+            return;
+        }
+        if (resultCode != Activity.RESULT_OK || !isAdded()) {
+            return;
+        }
+        try {
+            if (requestCode == 111 || requestCode == 222) {
+                Bitmap bitmap = requestCode == 111 ? MediaStore.Images.Media.getBitmap(mContext.getContentResolver(), data.getData())
+                        : (Bitmap) data.getExtras().get("data");
+                profileFile = new File(Utility.getRealPathFromURI(Utility.getImageUri(mContext, bitmap)));
+                Intent crop = new Intent(mContext, CropImage.class).putExtra("image-path", profileFile.getAbsolutePath())
+                        .putExtra("aspectX", 300).putExtra("aspectY", 300).putExtra("orientation_in_degrees", 0);
+                requireActivity().startActivityForResult(crop, REQUEST_CODE_CROP_IMAGE);
+            } else if (requestCode == REQUEST_CODE_CROP_IMAGE) {
+                MultipartBody.Part photo = MultipartBody.Part.createFormData("customerPic", profileFile.getName(),
+                        RequestBody.create(MediaType.parse("image/*"), profileFile));
+                send(RetrofitClass.createAPI().uploadCustomerPic(form(savePref.getid()), form(profileKey), form(selected_key_type),
+                        form(savePref.getbarear()), photo), this::getData);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    private static RequestBody form(String value) {
+        return RequestBody.create(MultipartBody.FORM, value);
+    }
+
     private void showImage(String url) {
         if (Utility.isNullOrEmptyString(url)) {
             Utility.showToast(mContext, "No image");
@@ -280,7 +369,8 @@ public class ActiveFragment extends Fragment {
         }
         ImageView image = new ImageView(mContext);
         image.setAdjustViewBounds(true);
-        Glide.with(mContext).load(url).error(Utility.getGlide()).into(image);
+        // the dialog gives the view no height before it has a picture, so the size is not measured
+        Glide.with(mContext).load(url).override(Target.SIZE_ORIGINAL).error(Utility.getGlide()).into(image);
         new AlertDialog.Builder(mContext).setView(image).setPositiveButton("Close", null).show();
     }
 

@@ -77,6 +77,10 @@ public class ActiveDeviceData {
         return status;
     }
 
+    public void setStatus(String status) {
+        this.status = status;
+    }
+
     public String getGCarrier() {
         return GCarrier;
     }
