@@ -16,6 +16,7 @@ import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.io.Reader;
 import java.net.InetSocketAddress;
+import java.net.URLConnection;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -155,7 +156,7 @@ public class StubBackend {
             if (path.startsWith("/files/")) {
                 byte[] file = files.get(path.substring("/files/".length()));
                 if (file == null) send(ex, 404, "{\"code\":\"404\",\"message\":\"Not found\"}".getBytes(StandardCharsets.UTF_8), "application/json");
-                else send(ex, 200, file, java.net.URLConnection.guessContentTypeFromName(path));
+                else send(ex, 200, file, URLConnection.guessContentTypeFromName(path));
                 return;
             }
             JsonObject out = endpoints.call(path.substring(1), parse(ex));

@@ -45,10 +45,6 @@ public class AccountJobsTest extends AppTest {
         return main.getSupportFragmentManager().findFragmentById(R.id.frameContainer);
     }
 
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     /** Waits for the backend's toast with this text. */
     private static void toast(String expected) {
         waitUntil(() -> expected.equals(ShadowToast.getTextOfLatestToast()));

@@ -5,9 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.ralrorex.keysdis.Activity.IntroSliderActivity;
 import com.ralrorex.keysdis.Activity.LoginActivity;
@@ -38,19 +35,7 @@ public class LaunchApp {
         Intent next = shadowOf(from).getNextStartedActivity();
         assertEquals(type.getName(), next.getComponent().getClassName());
         Activity screen = Robolectric.buildActivity(type, next).setup().get();
-        StringBuilder texts = new StringBuilder();
-        collect(screen.getWindow().getDecorView(), texts);
-        System.out.println("Screen: " + screen.getClass().getSimpleName() + "\n" + texts);
+        System.out.println("Screen: " + screen.getClass().getSimpleName() + "\n" + AppTest.texts(screen.getWindow().getDecorView()));
         return screen;
-    }
-
-    static void collect(View view, StringBuilder out) {
-        if (view.getVisibility() != View.VISIBLE) return;
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            out.append("  ").append(((TextView) view).getText()).append('\n');
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), out);
-        }
     }
 }

@@ -38,10 +38,6 @@ public class MainShellTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
     private static void assertHeader(MainActivity main, String name, String type, String mobile) {
         View header = ((NavigationView) main.findViewById(R.id.mNavigationView)).getHeaderView(0);
         assertEquals(name, text(header, R.id.txtUserName));

@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -130,10 +129,6 @@ public class OutletHomeTest extends AppTest {
 
     private static Fragment container(MainActivity main) {
         return main.getSupportFragmentManager().findFragmentById(R.id.frameContainer);
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     /** The home's product cards by title, each inner list laid out wide enough to bind all of them. */

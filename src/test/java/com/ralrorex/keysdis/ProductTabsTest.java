@@ -7,8 +7,6 @@ import static com.ralrorex.keysdis.ProductKeysTest.outlet;
 import static com.ralrorex.keysdis.ProductKeysTest.page;
 import static com.ralrorex.keysdis.ProductKeysTest.row;
 import static com.ralrorex.keysdis.ProductKeysTest.tab;
-import static com.ralrorex.keysdis.ProductKeysTest.text;
-import static com.ralrorex.keysdis.ProductKeysTest.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;

@@ -291,10 +291,6 @@ public class RemindersReportTest extends AppTest {
         return out;
     }
 
-    private static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
-    }
-
     private static String day(int offset) {
         return LocalDate.now().plusDays(offset).toString();
     }

@@ -60,6 +60,8 @@ import retrofit2.Response;
  */
 public class ActiveFragment extends Fragment {
 
+    private static final int REQUEST_CODE_CROP_IMAGE = 1234;
+    private static ActiveFragment editing;
     private Context mContext;
     private View mView;
     private SavePref savePref;
@@ -70,8 +72,6 @@ public class ActiveFragment extends Fragment {
     private String selected_key_type = "";
     private ActiveDeviceAdapter aatmaAdapter;
     private ActiveDeviceAdapterFR frAdapter;
-    private static final int REQUEST_CODE_CROP_IMAGE = 1234;
-    private static ActiveFragment editing;
     private String profileKey;
     private File profileFile;
 
@@ -220,7 +220,7 @@ public class ActiveFragment extends Fragment {
                 send(api.takeBackBrahmastraPatchDevice_Aatma(savePref.getid(), device, savePref.getbarear(), savePref.getAppVersion()), () -> item.setStatus("Unlocked"));
                 break;
             case "ComEmi":
-                confirm("Mark the EMI plan of this device complete?", () -> send(api.completeEmi(savePref.getid(), device, selected_key_type, savePref.getbarear(), savePref.getAppVersion()), this::getData));
+                completeEmi(device);
                 break;
             case "R-Astra":
                 confirm("Send R-Astra to this device?", () -> send(api.rAstraDevice_Aatma(savePref.getid(), device, savePref.getbarear(), savePref.getAppVersion()), null));
@@ -270,7 +270,7 @@ public class ActiveFragment extends Fragment {
                 send(api.getDeviceLocation(savePref.getid(), item.getKeys(), savePref.getbarear(), savePref.getAppVersion()), null);
                 break;
             case "ComEmi":
-                confirm("Mark the EMI plan of this device complete?", () -> send(api.completeEmi(savePref.getid(), item.getKeys(), selected_key_type, savePref.getbarear(), savePref.getAppVersion()), this::getData));
+                completeEmi(item.getKeys());
                 break;
             case "Emi Alert":
                 send(api.sendEmiAlert(savePref.getid(), item.getKeys(), selected_key_type, savePref.getbarear(), savePref.getAppVersion()), null);
@@ -307,6 +307,12 @@ public class ActiveFragment extends Fragment {
         new AlertDialog.Builder(mContext).setTitle("Remark").setView(edtRemark)
                 .setPositiveButton("Save", (d, w) -> entered.onRemark(edtRemark.getText().toString().trim()))
                 .setNegativeButton("Cancel", null).show();
+    }
+
+    // The device leaves the Active list for the Completed EMI tab.
+    private void completeEmi(String key) {
+        confirm("Mark the EMI plan of this device complete?", () -> send(RetrofitClass.createAPI().completeEmi(savePref.getid(), key, selected_key_type,
+                savePref.getbarear(), savePref.getAppVersion()), this::getData));
     }
 
     private void confirm(String message, Runnable onYes) {
