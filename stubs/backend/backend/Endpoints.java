@@ -545,7 +545,8 @@ class Endpoints {
         d.addProperty("customerMobile", r.p("mobile"));
         d.addProperty("email", r.p("email"));
         d.addProperty("ztStatus", "CLAIM");
-        return ok("Device registered successfully with key " + s(d, "keys"));
+        int n = d.getAsJsonArray("emis").size();
+        return ok("Device registered successfully with key " + s(d, "keys") + (n == 0 ? "" : " and " + n + " EMIs of " + r.p("emi_amount")));
     }
 
     private JsonObject keyLog(StubBackend.Req r) {

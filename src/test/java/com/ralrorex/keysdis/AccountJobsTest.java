@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.content.Intent;
 import android.os.Looper;
 import android.widget.Button;
 import android.widget.CheckBox;
@@ -229,6 +230,8 @@ public class AccountJobsTest extends AppTest {
         change.findViewById(R.id.btnSubmit).performClick();
         waitUntil(change::isFinishing);
         assertEquals("", pref().getid());
+        // the logged-in screens below are dropped: back from login does not return to them
+        assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TASK, shadowOf(change).peekNextStartedActivity().getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK);
         LoginActivity login = next(change, LoginActivity.class);
         submitLogin(login, mobile, old);
         toast("Invalid mobile number or password");

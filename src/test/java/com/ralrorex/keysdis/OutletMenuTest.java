@@ -1,6 +1,7 @@
 package com.ralrorex.keysdis;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -33,7 +34,9 @@ import com.ralrorex.keysdis.Activity.MainActivity;
 import com.ralrorex.keysdis.Activity.NotificationActivity;
 import com.ralrorex.keysdis.Activity.ProductShowActivity;
 import com.ralrorex.keysdis.Activity.ProductsActivity;
+import com.ralrorex.keysdis.Api.RetrofitClass;
 import com.ralrorex.keysdis.Firebase_Notification.Notification_Receive;
+import com.ralrorex.keysdis.Utils.Utility;
 import com.ralrorex.keysdis.Utils.imagecropper.CropImage;
 import com.ralrorex.keysdis.models.SearchedData;
 
@@ -101,6 +104,36 @@ public class OutletMenuTest extends AppTest {
         Bitmap thumbnail = Bitmap.createBitmap(160, 120, Bitmap.Config.ARGB_8888);
         shadowOf(main).receiveResult(camera.intent, Activity.RESULT_OK, new Intent().putExtra("data", thumbnail));
         assertEquals(120, cropAndUpload(main));
+    }
+
+    @Test
+    public void paymentQrNotUploadedWhenTheCropIsCancelledOrTheServerFails() {
+        Robolectric.setupContentProvider(MediaProvider.class, MediaStore.AUTHORITY);
+        MainActivity main = login("9000000004", "out1234");
+        openQrDialog(main);
+        ShadowDialog.getLatestDialog().findViewById(R.id.txtCancel).performClick();
+        ShadowActivity.IntentForResult camera = shadowOf(main).getNextStartedActivityForResult();
+        shadowOf(main).receiveResult(camera.intent, Activity.RESULT_OK, new Intent().putExtra("data", Bitmap.createBitmap(160, 120, Bitmap.Config.ARGB_8888)));
+        ShadowActivity.IntentForResult crop = shadowOf(main).getNextStartedActivityForResult();
+        int shown = ShadowDialog.getShownDialogs().size();
+        shadowOf(main).receiveResult(crop.intent, Activity.RESULT_CANCELED, null);
+        assertEquals("no upload starts", shown, ShadowDialog.getShownDialogs().size());
+
+        // error replies without a body: the loader goes and the user is told
+        RetrofitClass.BASE_URL += "down/";
+        main.findViewById(R.id.uploadQRRL).performClick();
+        Dialog loader = ShadowDialog.getLatestDialog();
+        waitUntil(() -> Utility.please_try.equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(loader.isShowing());
+        ShadowToast.reset();
+        shadowOf(main).receiveResult(camera.intent, Activity.RESULT_OK, new Intent().putExtra("data", Bitmap.createBitmap(160, 120, Bitmap.Config.ARGB_8888)));
+        crop = shadowOf(main).getNextStartedActivityForResult();
+        ActivityController<CropImage> cropper = Robolectric.buildActivity(CropImage.class, crop.intent).setup();
+        cropper.get().findViewById(R.id.btnSave).performClick();
+        shadowOf(main).receiveResult(crop.intent, shadowOf(cropper.get()).getResultCode(), shadowOf(cropper.get()).getResultIntent());
+        Dialog upload = ShadowDialog.getLatestDialog();
+        waitUntil(() -> Utility.please_try.equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(upload.isShowing());
     }
 
     @Test

@@ -10,13 +10,18 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListPopupWindow;
 import android.widget.TextView;
 
@@ -29,6 +34,7 @@ import com.google.zxing.BarcodeFormat;
 import com.google.zxing.Result;
 import com.ralrorex.keysdis.Activity.MainActivity;
 import com.ralrorex.keysdis.Activity.ProductShowActivity;
+import com.ralrorex.keysdis.Api.RetrofitClass;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -344,5 +350,72 @@ public class ProductKeysTest extends AppTest {
         duplicate.findViewById(R.id.editBtn).performClick();
         View again = page(openProduct(main, "MTS").get(), 0);
         waitUntil(() -> text(again, R.id.txtRemainsKey).equals("8"));
+    }
+
+    @Test
+    public void mtsFormAfterRecreationShowsItsPhotoAndSendsNoUntickedEmiPlan() {
+        Robolectric.setupContentProvider(OutletMenuTest.MediaProvider.class, MediaStore.AUTHORITY);
+        ActivityController<ProductShowActivity> controller = openProduct(outlet(), "MTS");
+        controller.recreate(); // as the system does after a rotation
+        ProductShowActivity product = controller.get();
+        View form = page(product, 0);
+        waitUntil(() -> text(form, R.id.txtRemainsKey).equals("8"));
+
+        // the box photo taken with the camera shows on the form on screen
+        ImageView box = form.findViewById(R.id.imgBoxIV);
+        Drawable placeholder = box.getDrawable();
+        form.findViewById(R.id.imageset).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.txtCancel).performClick();
+        ShadowActivity.IntentForResult camera = shadowOf(product).getNextStartedActivityForResult();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
+        shadowOf(product).receiveResult(camera.intent, Activity.RESULT_OK, new Intent().putExtra("data", Bitmap.createBitmap(160, 120, Bitmap.Config.ARGB_8888)));
+        waitUntil(() -> box.getDrawable() != placeholder);
+
+        // an EMI plan filled in, then unticked, is not sent
+        fillMts(form, "358240012345754", "358240012345762");
+        ((CheckBox) form.findViewById(R.id.checkboxCB)).setChecked(true);
+        ((CheckBox) form.findViewById(R.id.checkboxEMI)).setChecked(true);
+        type(form, R.id.edtEMI, "999");
+        AutoCompleteTextView emis = form.findViewById(R.id.autocompleteTextView);
+        emis.performClick();
+        ((ListPopupWindow) ReflectionHelpers.getField(emis, "mPopup")).performItemClick(3);
+        form.findViewById(R.id.edtDate).performClick();
+        ((DatePickerDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ((CheckBox) form.findViewById(R.id.checkboxEMI)).setChecked(false);
+        form.findViewById(R.id.btnSubmit).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.submitBtn).performClick();
+        waitUntil(() -> ShadowDialog.getLatestDialog() instanceof BottomSheetDialog);
+        String registered = ShadowToast.getTextOfLatestToast();
+        assertTrue(registered, registered.startsWith("Device registered successfully with key MTS-") && !registered.contains("EMI"));
+    }
+
+    /** Until every loader the screens showed is gone. */
+    private static void settled() {
+        waitUntil(() -> ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof ProgressDialog && d.isShowing()));
+    }
+
+    @Test
+    public void errorRepliesLeaveTheProductScreensUsable() {
+        MainActivity main = outlet();
+        RetrofitClass.BASE_URL += "down/"; // every call now answers 404, without a body
+
+        // the counts never came: a count is refused, and the MTS form sends nothing
+        View generate = page(openProduct(main, "TV Locker").get(), 0);
+        settled();
+        type(generate, R.id.edtKey, "3");
+        generate.findViewById(R.id.btnSubmit).performClick();
+        assertEquals("Entered keys are more than available keys", error(generate, R.id.edtKey));
+        View mts = page(openProduct(main, "MTS").get(), 0);
+        settled();
+        mts.findViewById(R.id.btnSubmit).performClick();
+        assertEquals("Please enter valid number of keys", ShadowToast.getTextOfLatestToast());
+
+        // the QR pages and the completed lists stay as they were
+        View completed = tab(openProduct(main, "Aatma").get(), 3);
+        settled();
+        View proCompleted = tab(openProduct(main, "Finance Pro").get(), 4);
+        settled();
+        assertEquals(View.VISIBLE, completed.findViewById(R.id.errorRL).getVisibility());
+        assertNull(((RecyclerView) proCompleted.findViewById(R.id.rvComplete)).getAdapter());
     }
 }

@@ -36,6 +36,8 @@ import com.ralrorex.keysdis.Activity.BrahamstraDetailsActivity;
 import com.ralrorex.keysdis.Activity.MainActivity;
 import com.ralrorex.keysdis.Activity.NotificationActivity;
 import com.ralrorex.keysdis.Activity.ProductShowActivity;
+import com.ralrorex.keysdis.Api.RetrofitClass;
+import com.ralrorex.keysdis.Utils.Utility;
 import com.ralrorex.keysdis.Utils.imagecropper.CropImage;
 
 import org.junit.Test;
@@ -102,6 +104,7 @@ public class ProductTabsTest extends AppTest {
         assertEquals(2, rv.getAdapter().getItemCount());
         View amit = row(rv, "R58N41ABCDE");
         assertEquals("Unlocked", text(amit, R.id.txtStatus));
+        assertEquals("MG Road, Nashik", text(amit, R.id.txtLocation));
         amit.findViewById(R.id.imgOpen).performClick();
         assertEquals(View.VISIBLE, amit.findViewById(R.id.linActions).getVisibility());
 
@@ -321,10 +324,19 @@ public class ProductTabsTest extends AppTest {
         assertEquals(1, rv.getAdapter().getItemCount());
         View neha = row(rv, "Neha Patil");
         assertEquals("2", text(neha, R.id.txtNoOfEmi));
+        // another product's completed list, open meanwhile, is not touched
+        RecyclerView finance = list(openProduct(main, "Finance").get(), 3, R.id.rvComplete);
+        String backend = RetrofitClass.BASE_URL;
+        RetrofitClass.BASE_URL += "down/"; // an error reply without a body changes nothing
+        assertEquals(Utility.please_try, act(neha.findViewById(R.id.imgTakeBack)));
+        assertEquals(1, rv.getAdapter().getItemCount());
+        RetrofitClass.BASE_URL = backend;
         neha.findViewById(R.id.imgTakeBack).performClick();
         View page = page(product, 3);
         waitUntil(() -> page.findViewById(R.id.errorRL).getVisibility() == View.VISIBLE);
-        assertTrue(texts(product.getWindow().getDecorView()).contains("EMI lock removed from Neha Patil's device"));
+        waitUntil(() -> texts(product.getWindow().getDecorView()).contains("EMI lock removed from Neha Patil's device"));
+        assertEquals(View.VISIBLE, finance.getVisibility());
+        assertNotNull(row(finance, "Kavita Shah"));
 
         View again = tab(openProduct(main, "Aatma").get(), 3);
         waitUntil(() -> again.findViewById(R.id.errorRL).getVisibility() == View.VISIBLE);
@@ -334,6 +346,14 @@ public class ProductTabsTest extends AppTest {
     @Test
     public void completedEmiOfOtherKeyTypes() {
         MainActivity main = outlet();
+        RecyclerView failing = list(openProduct(main, "Finance").get(), 3, R.id.rvComplete);
+        String backend = RetrofitClass.BASE_URL;
+        RetrofitClass.BASE_URL += "down/"; // an error reply without a body takes nothing back
+        ShadowToast.reset();
+        swipeLeft(failing, row(failing, "Kavita Shah"));
+        waitUntil(() -> Utility.please_try.equals(ShadowToast.getTextOfLatestToast()));
+        RetrofitClass.BASE_URL = backend;
+
         ProductShowActivity product = openProduct(main, "Finance").get();
         RecyclerView rv = list(product, 3, R.id.rvComplete);
         assertEquals(1, rv.getAdapter().getItemCount());

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -22,6 +23,7 @@ import com.ralrorex.keysdis.Fragment.FragmentHome;
 import com.ralrorex.keysdis.Fragment.FragmentReminderDetails;
 import com.ralrorex.keysdis.Fragment.ReportFragment;
 import com.ralrorex.keysdis.LocalDatabase.SavePref;
+import com.ralrorex.keysdis.Utils.Utility;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -30,6 +32,7 @@ import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.HttpURLConnection;
+import java.net.ServerSocket;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
@@ -84,6 +87,12 @@ public class RemindersReportTest extends AppTest {
 
         act(row, R.id.btnLock);
         assertEquals("Device unlocked successfully", ShadowToast.getTextOfLatestToast());
+        String backend = RetrofitClass.BASE_URL;
+        RetrofitClass.BASE_URL += "down/"; // an error reply without a body
+        act(row, R.id.btnUSB);
+        assertEquals(Utility.please_try, ShadowToast.getTextOfLatestToast());
+        assertEquals("USB Off", text(row, R.id.btnUSB));
+        RetrofitClass.BASE_URL = backend;
         act(row, R.id.btnUSB);
         tab(pager, 0, R.id.txtDue);
         row = firstRow(pager, 0);
@@ -125,6 +134,17 @@ public class RemindersReportTest extends AppTest {
         tab(pager, 0, R.id.txtUpComing);
         RecyclerView rv = page(pager, 0).findViewById(R.id.emiReminderViewAllRV);
         assertEquals(10, rv.getAdapter().getItemCount());
+        // a page the network fails to bring is asked for again on the next scroll
+        String backend = RetrofitClass.BASE_URL;
+        try (ServerSocket closed = new ServerSocket(0)) {
+            RetrofitClass.BASE_URL = "http://127.0.0.1:" + closed.getLocalPort() + "/";
+        }
+        ShadowToast.reset();
+        for (int i = 0; i < 20 && ShadowToast.getTextOfLatestToast() == null; i++) dragUp(rv);
+        assertEquals(Utility.please_try, ShadowToast.getTextOfLatestToast());
+        RetrofitClass.BASE_URL = backend;
+        rv.scrollToPosition(0); // back up, to scroll down to the end again
+        shadowOf(Looper.getMainLooper()).idle();
         for (int i = 0; i < 20 && rv.getAdapter().getItemCount() == 10; i++) dragUp(rv);
         assertEquals(13, rv.getAdapter().getItemCount());
         for (int i = 0; i < 20 && !shows(main, "No More Data!!"); i++) dragUp(rv);

@@ -26,6 +26,7 @@ import com.ralrorex.keysdis.Activity.MainActivity;
 import com.ralrorex.keysdis.Activity.ProductShowActivity;
 import com.ralrorex.keysdis.Activity.ShowOffersDetailsActivity;
 import com.ralrorex.keysdis.Fragment.FragmentHomeSuperStock;
+import com.ralrorex.keysdis.Fragment.TransactionFragment;
 import com.ralrorex.keysdis.LocalDatabase.SavePref;
 
 import org.junit.Test;
@@ -65,6 +66,19 @@ public class StockistHomeTest extends AppTest {
         ImageView big = firstImage(dialog.getWindow().getDecorView());
         assertNotNull("no image in the dialog", big);
         waitUntil(() -> big.getDrawable() != null);
+
+        // the banner's timer stops with the home's view: the home shown again runs only its own
+        long timers = bannerTimers();
+        main.findViewById(R.id.navigation_transaction).performClick();
+        waitUntil(() -> main.getSupportFragmentManager().findFragmentById(R.id.frameContainer) instanceof TransactionFragment);
+        main.findViewById(R.id.navigation_home).performClick();
+        ViewPager again = homeView(main).findViewById(R.id.viewPager);
+        waitUntil(() -> again.getAdapter() != null);
+        waitUntil(() -> bannerTimers() == timers);
+    }
+
+    private static long bannerTimers() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().startsWith("Timer-") && t.isAlive()).count();
     }
 
     @Test

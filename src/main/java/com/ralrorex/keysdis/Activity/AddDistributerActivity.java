@@ -109,6 +109,9 @@ public class AddDistributerActivity extends AppCompatActivity implements View.On
         CityPicker.equalCityObject.clear();
         stateID = state.getStateId();
         UserState=state.getStateName();
+        // A city of the state picked before no longer applies.
+        UserCity="";
+        distributor_city.setText("");
         Log.e("City..",".....********........"+cityObject.size());
         for (int i = 0; i <cityObject.size() ; i++) {
             // A new picker is built on every pass and only the last one is kept. If cityObject is

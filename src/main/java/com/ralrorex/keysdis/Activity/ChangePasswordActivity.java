@@ -143,9 +143,9 @@ public class ChangePasswordActivity extends AppCompatActivity implements View.On
                             savePref.setid("");
                             savePref.settype("");
                             Intent intent = new Intent(mContext, LoginActivity.class);
-                            // SINGLE_TOP reuses the login screen only if it is already on top.
-                            // This screen finishes itself in the next step.
-                            intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+                            // NEW_TASK with CLEAR_TASK drops the logged-in screens below, so
+                            // back from login does not return to them.
+                            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                             startActivity(intent);
                             finish();
                         }

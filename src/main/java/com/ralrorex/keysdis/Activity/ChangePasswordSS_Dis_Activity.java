@@ -148,7 +148,7 @@ public class ChangePasswordSS_Dis_Activity extends AppCompatActivity implements 
                             savePref.setid("");
                             savePref.settype("");
                             Intent intent = new Intent(mContext, LoginActivity.class);
-                            intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+                            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                             startActivity(intent);
                             finish();
                         }

@@ -88,6 +88,8 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
             String code = phoneAuthCredential.getSmsCode();
             if (code != null) {
                 verifyCode(code);
+            } else {
+                signInWithCredential(phoneAuthCredential);
             }
 
 

@@ -116,6 +116,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             relShowList, relHelp,uploadQRRL,
             relLogout, sugestion_Layout;
     private AppUpdateManager appUpdateManager;
+    private InstallStateUpdatedListener installStateUpdatedListener;
     /**
      * Links the update flow started in requestUpdate to its branch in onActivityResult.
      */
@@ -126,7 +127,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
     /**
      * Re-encodes the bitmap as JPEG, lowering the quality in steps of 10 until the bytes fit the
-     * limit.
+     * limit or quality 0 has been tried.
      */
     public static Bitmap compressImage(Bitmap bitmap) {
         ByteArrayOutputStream stream = new ByteArrayOutputStream();
@@ -136,7 +137,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         // = 103,424 bytes, so 103,423 bytes (103,423 / 1024 = 100) already passes. The first pass
         // inside the loop re-encodes at quality 100 and only then steps down by 10. For example,
         // 350 KB at 100 and 95 KB at 80 gives passes at 100, 90 and 80, then the loop stops.
-        while (stream.toByteArray().length / 1024 > 100) {
+        while (stream.toByteArray().length / 1024 > 100 && compressQuality >= 0) {
             stream.reset();
             bitmap.compress(Bitmap.CompressFormat.JPEG, compressQuality, stream);
             compressQuality -= 10;
@@ -568,10 +569,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         ).enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
-                // The loader is hidden only when a body arrives or the call fails. A response with
-                // a null body leaves it showing.
-                if (response.body() != null) {
-                    loader.hideDialog();
+                // An error reply without a body hides the loader and asks to try again.
+                loader.hideDialog();
+                if (response.body() == null) {
+                    Utility.showToast(MainActivity.this, Utility.please_try);
+                } else {
                     JSONObject jsonObject = null;
                     try {
                         jsonObject = new JSONObject(response.body().toString());
@@ -723,9 +725,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         } else if (requestCode == REQUEST_CODE_CROP_IMAGE) {
 
             // finalFile must already hold the path set by the gallery (111) or camera (222)
-            // branch, because the crop screen's result data is not read. The upload runs for any
-            // result code from the crop screen.
-            UploadQRCodeImageAPI(finalFile);
+            // branch, because the crop screen's result data is not read. Only a saved crop is
+            // uploaded.
+            if (resultCode == RESULT_OK && finalFile != null) {
+                UploadQRCodeImageAPI(finalFile);
+            }
 
         } else {
             super.onActivityResult(requestCode, resultCode, data);
@@ -745,7 +749,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         Cursor cursor = getContentResolver().query(uri, null, null, null, null);
         cursor.moveToFirst();
         int idx = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA);
-        return cursor.getString(idx);
+        String path = cursor.getString(idx);
+        cursor.close();
+        return path;
     }
 
     /**
@@ -783,8 +789,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 body).enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
-                if (response.body() != null) {
-                    loader.hideDialog();
+                loader.hideDialog();
+                if (response.body() == null) {
+                    Utility.showToast(MainActivity.this, Utility.please_try);
+                } else {
                     JSONObject jsonObject = null;
                     try {
                         jsonObject = new JSONObject(response.body().toString());
@@ -835,7 +843,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         builder.setTitle("Logout");
         builder.setMessage("Are you sure you want to logout?");
         final android.app.AlertDialog dialog;
-        dialog = builder.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
+        builder.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 // Same logout steps as callLogout: clear id and type, then open the login screen
@@ -846,8 +854,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 MainActivity.this.startActivity(intent);
                 MainActivity.this.finish();
             }
-        }).create();
-        builder.setNegativeButton("No", new DialogInterface.OnClickListener() {
+        });
+        dialog = builder.setNegativeButton("No", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
@@ -919,7 +927,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     private void checkUpdate() {
         // Registers the listener before asking for update info, so a download that finishes later
         // still triggers the restart prompt.
-        InstallStateUpdatedListener installStateUpdatedListener = new
+        installStateUpdatedListener = new
                 InstallStateUpdatedListener() {
                     @Override
                     public void onStateUpdate(InstallState state) {
@@ -1016,7 +1024,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         super.onDestroy();
         Log.e("Lifecycle", "MainActivity: onDestroy()");
         try {
-            appUpdateManager.unregisterListener((InstallStateUpdatedListener) this);
+            appUpdateManager.unregisterListener(installStateUpdatedListener);
         } catch (RuntimeException ignored) {
         }
     }
@@ -1037,11 +1045,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     protected void onResume() {
         super.onResume();
 
-        // While the "KeySend" preference holds that value, every resume for the stockist types
-        // replaces the container with a new FragmentHomeSuperStock and adds a back-stack entry.
-        // onResume also runs right after onCreate, so on a fresh start the home fragment is
-        // replaced twice. The preference is never cleared in this class.
+        // After keys were sent ("KeySend"), the next resume for the stockist types replaces the
+        // container with a new FragmentHomeSuperStock and adds a back-stack entry, once: the
+        // preference is then set back to "NotSend".
         if (savePref.getString("KeySend").equalsIgnoreCase("KeySend")) {
+            savePref.setString("KeySend", "NotSend");
             if (savePref.gettype().equalsIgnoreCase("SUPER STOCKIST") ||
                     savePref.gettype().equalsIgnoreCase("DISTRIBUTOR") ||
                     savePref.gettype().equalsIgnoreCase("SUPER DISTRIBUTOR")){

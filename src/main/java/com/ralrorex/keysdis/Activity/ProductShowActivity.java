@@ -20,11 +20,11 @@ import android.widget.Toast;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.ActivityCompat;
+import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
 import com.ralrorex.keysdis.Fragment.ActiveFragment;
-import com.ralrorex.keysdis.Fragment.CompleteEmiFragment;
 import com.ralrorex.keysdis.Fragment.NewActivationAatmaProFragment;
 import com.ralrorex.keysdis.Fragment.QR_Code_Fragment;
 import com.ralrorex.keysdis.Fragment.QR_Code_Fragment_FR_Pro;
@@ -438,7 +438,7 @@ public class ProductShowActivity extends AppCompatActivity implements NewActivat
     }
 
     /**
-     * Results go by the page showing when the result arrives, not by the page that started the
+     * Results go to the page showing when the result arrives, not by the page that started the
      * request. A RESULT_OK for codes 2000, 2001 and, on page 1, 1999 is expected to carry a
      * "barcodes" extra, which is saved with its request code.
      */
@@ -464,7 +464,7 @@ public class ProductShowActivity extends AppCompatActivity implements NewActivat
                     Toast.makeText(ProductShowActivity.this, barcodes, Toast.LENGTH_SHORT).show();
                 }
             } else {
-                NewActivationAatmaProFragment.newInstance("", strKeyName).onActivityResult(requestCode, resultCode, data);
+                shownPage().onActivityResult(requestCode, resultCode, data);
 
             }
         } else if (viewPager.getCurrentItem() == 1) {
@@ -494,15 +494,20 @@ public class ProductShowActivity extends AppCompatActivity implements NewActivat
                     Toast.makeText(ProductShowActivity.this, barcodes, Toast.LENGTH_SHORT).show();
                 }
             } else {
-                ActiveFragment.newInstance(strKeyName).onActivityResult(requestCode, resultCode, data);
+                shownPage().onActivityResult(requestCode, resultCode, data);
             }
         } else if (viewPager.getCurrentItem() == 3 || viewPager.getCurrentItem() == 4) {
-            CompleteEmiFragment.newInstance(strKeyName).onActivityResult(requestCode, resultCode, data);
+            shownPage().onActivityResult(requestCode, resultCode, data);
         } else if (viewPager.getCurrentItem() == 2) {
-            ActiveFragment.newInstance(strKeyName).onActivityResult(requestCode, resultCode, data);
+            shownPage().onActivityResult(requestCode, resultCode, data);
         } else {
             super.onActivityResult(requestCode, resultCode, data);
         }
+    }
+
+    /** The page fragment on screen, under the tag that the pager adapter gives it. */
+    private Fragment shownPage() {
+        return getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewPager + ":" + viewPager.getCurrentItem());
     }
 
     /**

@@ -132,6 +132,7 @@ public class SendKeySSActivity extends AppCompatActivity implements View.OnClick
                     // Codes are compared as strings, and a null code would throw here.
                     if (code.equalsIgnoreCase("200")) {
                         ArrayList<SuperStockistHomeDetails> homeData = homeDetails.getData();
+                        if (homeData.size()>0){
                         name = homeData.get(0).getName();
                         totalKeys = homeData.get(0).getTotal_key().getKeys();
                         remaining_key = homeData.get(0).getRemain_key();
@@ -144,6 +145,7 @@ public class SendKeySSActivity extends AppCompatActivity implements View.OnClick
                             distributorDetails.add(dataList);
                         });
                         setAdapter(distributorDetails);
+                        }
 
                     }else if(code.equalsIgnoreCase("202")){
 

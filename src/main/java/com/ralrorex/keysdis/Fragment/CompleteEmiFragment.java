@@ -59,17 +59,13 @@ public class CompleteEmiFragment extends Fragment {
     private ArrayList<CompleteData> completeDataList;
     private ArrayList<AatmaCompleteData> completeDataAatmaList;
     private SwipeRefreshLayout swipeRefresh;
-    /**
-     * rvComplete and both adapters are static, so they are shared by all instances and the most
-     * recently created view replaces them.
-     */
-    private static RecyclerView rvComplete;
+    private RecyclerView rvComplete;
     private RelativeLayout errorRL;
     public static Activity activity;
     private String selected_key_type = "";
 
-    private static CompleteKeyAdapter completeKeyAdapter;
-    private static CompleteKeyAdapterAatma completeKeyAdapterAatma;
+    private CompleteKeyAdapter completeKeyAdapter;
+    private CompleteKeyAdapterAatma completeKeyAdapterAatma;
 
     public CompleteEmiFragment() {
         // Required empty public constructor
@@ -175,8 +171,8 @@ public class CompleteEmiFragment extends Fragment {
             public void onResponse(Call<AatmaCompleteKeyModel> call, Response<AatmaCompleteKeyModel> response) {
                 Log.e("Com_Res", response.toString());
                 // The code is compared ignoring case here but exactly in callCompleteMark. Any
-                // code other than "200" shows the empty layout.
-                if (response.body().getCode().equalsIgnoreCase("200")) {
+                // code other than "200", or an error reply without a body, shows the empty layout.
+                if (response.body() != null && response.body().getCode().equalsIgnoreCase("200")) {
                     completeDataAatmaList = response.body().getData();
                     Log.e("Com_Res_List", "" + completeDataAatmaList.size());
                     Log.e("Success", new Gson().toJson(response.body()));
@@ -225,8 +221,11 @@ public class CompleteEmiFragment extends Fragment {
                 Log.e("Com_Res", response.toString());
                 CompleteKeyModel completeKeyModel = response.body();
                 Log.e("Success", new Gson().toJson(response.body()));
-                // Only "200" and "201" change the view; any other code leaves the previous list on
-                // screen.
+                if (completeKeyModel == null) {
+                    return;
+                }
+                // Only "200" and "201" change the view; any other code, or an error reply without
+                // a body, leaves the previous list on screen.
                 if (response.body().getCode().equals("200")) {
                     completeDataList = response.body().getData();
                     Log.e("Com_Res_List", "" + completeDataList.size());
@@ -363,7 +362,9 @@ public class CompleteEmiFragment extends Fragment {
                 ).enqueue(new Callback<CompletedEmiResponse>() {
             @Override
             public void onResponse(Call<CompletedEmiResponse> call, Response<CompletedEmiResponse> response) {
-                if (response.body().getCode().equals("200")) {
+                if (response.body() == null) {
+                    Utility.showToast(mContext, Utility.please_try);
+                } else if (response.body().getCode().equals("200")) {
                     // position is the one captured when the request was sent.
                     completeKeyAdapterAatma.removeItem(position);
                     Utility.showSnaBar(getActivity(), response.body().getMessage());
@@ -400,7 +401,9 @@ public class CompleteEmiFragment extends Fragment {
                 ).enqueue(new Callback<CompletedEmiResponse>() {
             @Override
             public void onResponse(Call<CompletedEmiResponse> call, Response<CompletedEmiResponse> response) {
-                if (response.body().getCode().equals("200")) {
+                if (response.body() == null) {
+                    Utility.showToast(mContext, Utility.please_try);
+                } else if (response.body().getCode().equals("200")) {
                     completeKeyAdapter.removeItem(position);
                     Utility.showSnaBar(getActivity(), response.body().getMessage());
                     callCompleteMark();

@@ -113,6 +113,15 @@ public class FragmentHomeSuperStock extends Fragment implements View.OnClickList
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The banner timer of this view stops with it; a new view loads the offers and starts one.
+        if (timer != null) {
+            timer.cancel();
+        }
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         mView = inflater.inflate(R.layout.fragment_home_super_stockist, container, false);
         // Must run before the lines below, because it assigns mContext, savePref, loader and the
@@ -263,9 +272,9 @@ public class FragmentHomeSuperStock extends Fragment implements View.OnClickList
             public void onFocusChange(View v, boolean hasFocus) {
                 if (!hasFocus) {
                     autoCompleteTextView.setText("");
-                    closeIV.setVisibility(View.VISIBLE);
-                    searchIV.setVisibility(View.GONE);
-                    progressBar.setVisibility(View.VISIBLE);
+                    closeIV.setVisibility(View.GONE);
+                    searchIV.setVisibility(View.VISIBLE);
+                    progressBar.setVisibility(View.GONE);
                 }
             }
         });
@@ -435,8 +444,7 @@ public class FragmentHomeSuperStock extends Fragment implements View.OnClickList
     }
 
     /**
-     * Shows the spinner until a response arrives. Here it is cleared only when both the body and
-     * its code are non-null, or on failure.
+     * Shows the spinner until a response or failure arrives.
      */
     private void getSearchedData(String toString) {
         closeIV.setVisibility(View.GONE);
@@ -445,10 +453,10 @@ public class FragmentHomeSuperStock extends Fragment implements View.OnClickList
         call.enqueue(new Callback<SearchedDataResponse>() {
             @Override
             public void onResponse(Call<SearchedDataResponse> call, Response<SearchedDataResponse> response) {
+                progressBar.setVisibility(View.GONE);
+                closeIV.setVisibility(View.VISIBLE);
                 if (response.body() != null) {
                     if (response.body().getCode() != null) {
-                        progressBar.setVisibility(View.GONE);
-                        closeIV.setVisibility(View.VISIBLE);
                         if (response.body().getCode().equalsIgnoreCase("200")) {
                             // The server's list replaces the previous suggestions outright.
                             searchedList = response.body().getData();

@@ -101,12 +101,14 @@ public class FragmentReminderDetails extends Fragment {
         }
     }
 
-    // Set pager adapter with one page per key type.
+    // Set pager adapter with one page per key type; a view made again keeps the pages it had.
     private void setupViewPager(ViewPager viewPager) {
-        adapter = new MyTransactionTabAdapter(getActivity().getSupportFragmentManager(), getActivity());
-        for (int i = 0; i < title.length; i++) {
-            // Each page fragment gets its title as both arguments and as its tab label.
-            adapter.addFragment(ReminderDetailsKeyTypeFragment.newInstance(title[i],title[i]), title[i]);
+        if (adapter == null) {
+            adapter = new MyTransactionTabAdapter(getChildFragmentManager(), getActivity());
+            for (int i = 0; i < title.length; i++) {
+                // Each page fragment gets its title as both arguments and as its tab label.
+                adapter.addFragment(ReminderDetailsKeyTypeFragment.newInstance(title[i],title[i]), title[i]);
+            }
         }
         viewPager.setAdapter(adapter);
     }

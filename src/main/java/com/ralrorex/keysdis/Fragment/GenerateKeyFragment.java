@@ -57,7 +57,7 @@ public class GenerateKeyFragment extends Fragment {
     private EditText edtKey;
     private TextView txtGenKey,txtRemainsKey,txtTotalKey;
 
-    private String strKey, remainingKey;
+    private String strKey, remainingKey = "";
     private int generatedKey, totalKey;
     private SavePref savePref;
     private Loader loader;
@@ -141,7 +141,7 @@ public class GenerateKeyFragment extends Fragment {
         }
         else if (RetrofitClass.isNetworkAvailable(mContext)) {
             // remainingKey is set only by a 200 reply in getOutletHome or by a successful
-            // generation. The 100-per-request limit is checked before the remaining balance, so a
+            // generation; until then it is "" and every count is refused. The 100-per-request limit is checked before the remaining balance, so a
             // count over 100 always gets the limit message.
             if (!remainingKey.equals("") && Integer.parseInt(strKey) > 100) {
                 edtKey.setError("You cannot generate more than 100 keys at a time");
@@ -388,6 +388,9 @@ public class GenerateKeyFragment extends Fragment {
                 loader.hideDialog();
                 Log.e("onResponse_Gen",new Gson().toJson(response.body()));
                 DistributorHome model =  response.body();
+                if (model == null) {
+                    return;
+                }
 
                 if (model.getCode().equalsIgnoreCase("200")){
 

@@ -88,7 +88,7 @@ public class NewActivationAatmaProFragment extends Fragment {
     private ImageView scanIV, scan1IV;
     private TextView scanTV, scan1TV;
     private LinearLayout imageBoxPhoto, imageBillPhoto, imgQrCode, linEmi;
-    private static ImageView imgBoxIV, imgBillIV;
+    private ImageView imgBoxIV, imgBillIV;
     private CircleImageView imgProfile;
     private RelativeLayout imgProfileRL;
     private Button btnSubmit;
@@ -97,9 +97,9 @@ public class NewActivationAatmaProFragment extends Fragment {
     private CheckBox checkboxCB, checkboxEMI;
     private TextView txtTerms, txtGenKey, txtRemainsKey, txtTotalKey;
     private int generatedKey;
-    private String remainingKey;
+    private String remainingKey = "0";
     private int totalKey;
-    private static File mBoxFile, mBillFile;
+    private File mBoxFile, mBillFile;
     String strKey = "1";
     private final Calendar myCalendar = Calendar.getInstance();
     private boolean isChecked = false;
@@ -107,6 +107,9 @@ public class NewActivationAatmaProFragment extends Fragment {
     private Loader loader;
     private String strEMI = "", strNoEmi = "", strDate = "";
     private String selected_key_type;
+
+    public NewActivationAatmaProFragment() {
+    }
 
     /**
      * selected_key_type is sent as the key type with every outlet-home request.
@@ -117,7 +120,8 @@ public class NewActivationAatmaProFragment extends Fragment {
     }
 
     /**
-     * param2 is used both as the key type and as an argument, so both carry the same value.
+     * param2 is used both as the key type and as an argument, so both carry the same value; a
+     * fragment that the system recreates reads it back from the argument.
      */
     public static NewActivationAatmaProFragment newInstance(String param1, String param2) {
         NewActivationAatmaProFragment fragment = new NewActivationAatmaProFragment(param2);
@@ -159,6 +163,7 @@ public class NewActivationAatmaProFragment extends Fragment {
         if (getArguments() != null) {
             mParam1 = getArguments().getString(ARG_PARAM1);
             mParam2 = getArguments().getString(ARG_PARAM2);
+            selected_key_type = mParam2;
         }
         activity = getActivity();
     }
@@ -284,7 +289,7 @@ public class NewActivationAatmaProFragment extends Fragment {
         getOutletHome(savePref.getid());
         // Picks up a scan result stored in preferences under "barcodes" and "requestCode". Request
         // code "2000" fills IMEI1 and "2001" fills IMEI2, matching the codes the scan buttons
-        // start with. Any other code is ignored.
+        // start with. Any other code is ignored. A scan is applied once, then cleared.
         if (savePref.getString("barcodes") != null && !TextUtils.isEmpty(savePref.getString("barcodes")) && savePref.getString("requestCode") != null && !TextUtils.isEmpty(savePref.getString("requestCode"))) {
             String barcode = savePref.getString("barcodes");
             String requestCode = savePref.getString("requestCode");
@@ -296,6 +301,7 @@ public class NewActivationAatmaProFragment extends Fragment {
                 }
 
             }
+            savePref.setString("barcodes", "");
         }
     }
 
@@ -694,8 +700,8 @@ public class NewActivationAatmaProFragment extends Fragment {
 
     /**
      * Checks run in a fixed order and stop at the first failure, so only one field shows an error
-     * at a time. remainingKey comes from the last outlet-home response. The string "0" blocks
-     * registration before any field is checked.
+     * at a time. remainingKey comes from the last outlet-home response, and is "0" until one
+     * arrives. The string "0" blocks registration before any field is checked.
      */
     private void validate() {
         String Name = edtName.getText().toString().trim();
@@ -738,7 +744,7 @@ public class NewActivationAatmaProFragment extends Fragment {
             strEMI = edtEMI.getText().toString().trim();
             callImeiAlertDialog(Name, Phone, Email, IMEI1, IMEI2, strEMI, strNoEmi, strDate);
         } else {
-            callImeiAlertDialog(Name, Phone, Email, IMEI1, IMEI2, strEMI, strNoEmi, strDate);
+            callImeiAlertDialog(Name, Phone, Email, IMEI1, IMEI2, "", "", "");
         }
 
 
@@ -798,10 +804,12 @@ public class NewActivationAatmaProFragment extends Fragment {
                                 }
                                 Log.e("REGISTER_RESPONSE", "" + response.body().toString());
 
-                                // The host is told first, then the QR sheet opens by simulating a
-                                // tap on its trigger view. The success toast uses the application
+                                // The host, while attached, is told first, then the QR sheet opens by
+                                // simulating a tap on its trigger view. The success toast uses the application
                                 // context.
-                                mListener.afterRegisterRefersh();
+                                if (mListener != null) {
+                                    mListener.afterRegisterRefersh();
+                                }
                                 imgQrCode.performClick();
                                 Toast.makeText(ProductShowActivity.getContextOfApplication(), jsonObject.get("message").toString(), Toast.LENGTH_LONG).show();
                             } else {

@@ -1,5 +1,6 @@
 package com.ralrorex.keysdis.Fragment;
 
+import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -459,8 +460,7 @@ public class NewActivationFragment extends Fragment {
     }
 
     /**
-     * Applies a scanned value to the field chosen by requestCode. The keys are not cleared here,
-     * so each later resume writes the same value again until they change.
+     * Applies a scanned value to the field chosen by requestCode, once: the value is then cleared.
      */
     @Override
     public void onResume()
@@ -480,6 +480,7 @@ public class NewActivationFragment extends Fragment {
             }else if (requestCode.equalsIgnoreCase("1999")){
                 edtKey.setText(barcodes);
             }
+            savePref.setString("barcodes", "");
         }
     }
 
@@ -547,10 +548,10 @@ public class NewActivationFragment extends Fragment {
             public void onClick(DialogInterface dialog, int which) {
                 Intent intent=new Intent(mContext,LoginActivity.class);
                 // NEW_TASK together with CLEAR_TASK drops the current back stack, so back from
-                // login does not return here.
+                // login does not return here. The activity is used, as this page may be gone.
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                startActivity(intent);
-                getActivity().finish();
+                mContext.startActivity(intent);
+                ((Activity) mContext).finish();
             }
         });
         b.show();

@@ -54,7 +54,7 @@ public class QR_Code_Fragment extends Fragment {
     private final Loader loader = new Loader();
     private SavePref savePref;
     private TextView txtGenKey,txtGen, txtTotalKey, txtVersionCode,txtQR;
-    public static TextView txtRemainsKey;
+    private TextView txtRemainsKey;
 
     private String selected_key_type = "";
 
@@ -154,7 +154,7 @@ public class QR_Code_Fragment extends Fragment {
 
 
     /**
-     * Any other key type loads nothing, so a progress bar shown by the caller stays visible.
+     * Any other key type loads nothing and hides the progress bar.
      */
     private void loadQR() {
         if(selected_key_type.equalsIgnoreCase("AATMA")){
@@ -167,6 +167,9 @@ public class QR_Code_Fragment extends Fragment {
         }
         else if(selected_key_type.equalsIgnoreCase("RProtect Pro")){
             showQR("https://keys.example/qr/rpp.jpg");
+        }
+        else {
+            progressBar.setVisibility(View.GONE);
         }
 
     }
@@ -213,14 +216,17 @@ public class QR_Code_Fragment extends Fragment {
     private void getOutletHome(String distributor_id) {
         Log.e("Outlet_Data", selected_key_type.toUpperCase());
         Log.e("Outlet_Data_AppV", savePref.getAppVersion());
-        // The blocking loader stays up until a response or failure arrives. On failure only the
-        // loader is hidden, and the shown counts and QR state stay as they were.
+        // The blocking loader stays up until a response or failure arrives. On failure, or an error
+        // reply without a body, only the loader is hidden, and the shown counts and QR state stay.
         loader.showDialog(mContext);
         RetrofitClass.createAPI().getOutletHome(savePref.getid(), selected_key_type, savePref.getbarear(), savePref.getAppVersion()).enqueue(new Callback<DistributorHome>() {
             @Override
             public void onResponse(Call<DistributorHome> call, Response<DistributorHome> response) {
                 loader.hideDialog();
                 DistributorHome distributorHome = response.body();
+                if (distributorHome == null) {
+                    return;
+                }
                 // Any code other than "200" shows the server message and leaves the counts and QR
                 // visibility unchanged.
                 if (distributorHome.getCode().equalsIgnoreCase("200")) {

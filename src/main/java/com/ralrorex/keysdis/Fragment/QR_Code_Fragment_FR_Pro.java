@@ -187,7 +187,8 @@ public class QR_Code_Fragment_FR_Pro extends Fragment {
     }
 
     /**
-     * On failure only the loader is hidden, and the QR state stays as before.
+     * On failure, or an error reply without a body, only the loader is hidden, and the QR state
+     * stays as before.
      */
     private void getOutletHome(String distributor_id) {
         Log.e("Outlet_Data", selected_key_type.toUpperCase());
@@ -198,6 +199,9 @@ public class QR_Code_Fragment_FR_Pro extends Fragment {
             public void onResponse(Call<DistributorHome> call, Response<DistributorHome> response) {
                 loader.hideDialog();
                 DistributorHome distributorHome = response.body();
+                if (distributorHome == null) {
+                    return;
+                }
                 if (distributorHome.getCode().equalsIgnoreCase("200")) {
 
                     generatedKey = distributorHome.getData().get(0).getGeneratedKey();

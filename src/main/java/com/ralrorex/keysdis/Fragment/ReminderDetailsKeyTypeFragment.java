@@ -265,6 +265,7 @@ public class ReminderDetailsKeyTypeFragment extends Fragment implements View.OnC
                         }
 
                     } else if (code.equalsIgnoreCase("202")) {
+                        progressBar.setVisibility(View.GONE);
                     } else if (code.equalsIgnoreCase("203")) {
 
                         // Code 203 leads to a forced logout through invalidbarear.
@@ -286,6 +287,11 @@ public class ReminderDetailsKeyTypeFragment extends Fragment implements View.OnC
                 }
                 Log.e("onFailure", ".............." + t);
                 Utility.showToast(activity, Utility.please_try);
+                // A later page that failed is asked for again on the next scroll.
+                progressBar.setVisibility(View.GONE);
+                if (number > 1) {
+                    noOfPage = number - 1;
+                }
             }
         });
     }
@@ -461,7 +467,9 @@ public class ReminderDetailsKeyTypeFragment extends Fragment implements View.OnC
             public void onResponse(Call<UsbStatusResponse> call, Response<UsbStatusResponse> response) {
 
                 loader.hideDialog();
-                if (response.body().getCode().equals("200")) {
+                if (response.body() == null) {
+                    Utility.showToast(activity, Utility.please_try);
+                } else if (response.body().getCode().equals("200")) {
                     emiReminderViewAllRVAdapter.updateItem(model, value, position);
                     showSnaBar(response.body().getMessage());
 
@@ -474,6 +482,7 @@ public class ReminderDetailsKeyTypeFragment extends Fragment implements View.OnC
             public void onFailure(Call<UsbStatusResponse> call, Throwable t) {
                 loader.hideDialog();
                 Log.e("USB_Error", t.toString());
+                Utility.showToast(activity, Utility.please_try);
             }
         });
 
@@ -491,7 +500,11 @@ public class ReminderDetailsKeyTypeFragment extends Fragment implements View.OnC
         RetrofitClass.createAPI_forPatch().resetUsbStatus(keyOrSerNo, userId, value).enqueue(new Callback<UsbStatusResponse>() {
             @Override
             public void onResponse(Call<UsbStatusResponse> call, Response<UsbStatusResponse> response) {
-
+                if (response.body() == null) {
+                    loader.hideDialog();
+                    Utility.showToast(activity, Utility.please_try);
+                    return;
+                }
                 Log.e("USB_DataRes", response.body().getCode());
                 Log.e("USB_DataRes", response.body().getMessage());
                 loader.hideDialog();
@@ -515,9 +528,9 @@ public class ReminderDetailsKeyTypeFragment extends Fragment implements View.OnC
     }
 
     private void showSnaBar(String message) {
-        // The snackbar is anchored to the activity's content view, so the fragment must still be
-        // attached to an activity.
-        Snackbar snackbar = Snackbar.make(getActivity().findViewById(android.R.id.content), message, Snackbar.LENGTH_LONG);
+        // The snackbar is anchored to the content view of the activity this page was shown in, so
+        // it also works after the user has left the page.
+        Snackbar snackbar = Snackbar.make(activity.findViewById(android.R.id.content), message, Snackbar.LENGTH_LONG);
         snackbar.show();
     }
 

@@ -106,14 +106,16 @@ public class ReportFragment extends Fragment {
 
 
         // The root view takes focus so it receives key events. Back is forwarded to the activity
-        // and consumed.
+        // once, when the key is released, and both its events are consumed.
         requireView().setFocusableInTouchMode(true);
         requireView().requestFocus();
         requireView().setOnKeyListener(new View.OnKeyListener() {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
                 if (keyCode == KeyEvent.KEYCODE_BACK) {
-                    requireActivity().onBackPressed();
+                    if (event.getAction() == KeyEvent.ACTION_UP) {
+                        requireActivity().onBackPressed();
+                    }
                     return true;
                 }
                 return false;
@@ -171,8 +173,8 @@ public class ReportFragment extends Fragment {
     }
 
     private void setupViewPager(ViewPager viewPager, ActivationModel activationModel) {
-        // The adapter gets the activity's fragment manager, not this fragment's child manager.
-        MyTransactionTabAdapter adapter = new MyTransactionTabAdapter(getActivity().getSupportFragmentManager(), getActivity());
+        // The pages belong to this fragment's child manager.
+        MyTransactionTabAdapter adapter = new MyTransactionTabAdapter(getChildFragmentManager(), getActivity());
 
         adapter.addFragment(TotalActivationFragment.newInstance(activationModel), "Total Activations");
         adapter.addFragment(DevicesStatusFragment.newInstance(activationModel), "Devices Status");

@@ -90,7 +90,7 @@ public class TabLayoutFragment extends Fragment {
 
         tabLayout.setTabGravity(TabLayout.GRAVITY_FILL);
         MyUserAdapter myUserAdapter = new MyUserAdapter(getActivity(),
-                getActivity().getSupportFragmentManager(), tabLayout.getTabCount(), strKeyName);
+                getChildFragmentManager(), tabLayout.getTabCount(), strKeyName);
         viewPager.setAdapter(myUserAdapter);
 
         // The two listeners keep both views in step: swipes move the selected tab, and taps move

@@ -68,14 +68,14 @@ public class TabLayoutNoQRFragment extends Fragment {
         tabLayout = (TabLayout) mView.findViewById(R.id.tabLayout);
         viewPager = (ViewPager) mView.findViewById(R.id.viewPager);
 
-        setUpTabLayout();
-
-        // Fills the header from "SelectedKey". With no arguments, the layout's own header text
-        // stays.
+        // Fills the header from "SelectedKey" before setUpTabLayout builds the adapter with
+        // strKeyName. With no arguments, the layout's own header text stays.
         if (getArguments() != null) {
             strKeyName = getArguments().getString("SelectedKey");
             txtHeader.setText(strKeyName);
         }
+
+        setUpTabLayout();
     }
 
     private void setUpTabLayout() {
@@ -89,7 +89,7 @@ public class TabLayoutNoQRFragment extends Fragment {
         tabLayout.setTabGravity(TabLayout.GRAVITY_FILL);
         // The page count comes from getTabCount(), so the five addTab calls above must run first.
         MyUserAdapter myUserAdapter = new MyUserAdapter(getActivity(),
-                getActivity().getSupportFragmentManager(), tabLayout.getTabCount(), strKeyName);
+                getChildFragmentManager(), tabLayout.getTabCount(), strKeyName);
         viewPager.setAdapter(myUserAdapter);
 
         // Swipes update the selected tab and tab taps update the page, keeping both views in step.

@@ -118,7 +118,7 @@ public class TransactionFragment extends Fragment {
     // we can bind the fragment
     // to the activity
     private void setupViewPager(ViewPager viewPager) {
-        MyTransactionTabAdapter adapter = new MyTransactionTabAdapter(getActivity().getSupportFragmentManager(), getActivity());
+        MyTransactionTabAdapter adapter = new MyTransactionTabAdapter(getChildFragmentManager(), getActivity());
         for (int i = 0; i < title.length; i++) {
             // Page i gets String.valueOf(i), so "0" to "9", and title[i] as its arguments.
             adapter.addFragment(AatmaFragment.newInstance(String.valueOf(i), title[i]), title[i]);

@@ -32,7 +32,7 @@ public class ActivationMWAdapter  extends RecyclerView.Adapter<ActivationMWAdapt
     @NonNull
     @Override
     public ActivationMWAdapter.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(activity).inflate(R.layout.single_item_activation, null);
+        View view = LayoutInflater.from(activity).inflate(R.layout.single_item_activation, parent, false);
         ActivationMWAdapter.ViewHolder viewHolder = new ActivationMWAdapter.ViewHolder(view);
         return viewHolder;
     }

@@ -287,7 +287,7 @@ public class ActiveDeviceAdapter extends RecyclerView.Adapter<ActiveDeviceAdapte
                         });
 
                     }
-                    txtLocation.setText(khp.getLocation());
+                    txtLocation.setText(myloc[0]);
                 }
             }
 
@@ -303,6 +303,9 @@ public class ActiveDeviceAdapter extends RecyclerView.Adapter<ActiveDeviceAdapte
         public void onClick(View v) {
             // Reads the item at the holder's current adapter position, so after inserts or
             // removals it reads the row now shown, not the one originally bound.
+            if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+                return;
+            }
             activeDeviceData = actDataList.get(getAdapterPosition());
             switch (v.getId()) {
                 case R.id.imgEdt:

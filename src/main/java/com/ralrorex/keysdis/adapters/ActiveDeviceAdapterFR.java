@@ -291,10 +291,10 @@ public class ActiveDeviceAdapterFR extends RecyclerView.Adapter<ActiveDeviceAdap
 
             Log.d("mykeytype", "SerNo: "+item.getSerialNumber());
 
-            // equals runs before the null check, so a null plugin location throws here. Only an
-            // empty string is handled.
-            if (!item.getPlugin_location().equals("") && !Utility.isNullOrEmptyString(item.getPlugin_location())) {
+            // A null or empty plugin location hides the plugin row.
+            if (!Utility.isNullOrEmptyString(item.getPlugin_location()) && !item.getPlugin_location().equals("")) {
                 plugin_status_ll.setVisibility(View.VISIBLE);
+                location_image.setVisibility(View.VISIBLE);
                 plugin_status.setText(item.getPlugin_location());
                 plugin_date.setText(Utility.convertDateMarket3(item.getLocation_date()));
                 Glide.with(mContext).load(item.getLocation_image()).error(Utility.getGlide()).into(location_image);
@@ -343,7 +343,7 @@ public class ActiveDeviceAdapterFR extends RecyclerView.Adapter<ActiveDeviceAdap
                 imgProfile.setVisibility(View.GONE);
 
             } else {
-                Log.e("CustomerPic", item.getCustomerPic());
+                Log.e("CustomerPic", "" + item.getCustomerPic());
                 // A picture URL equal to the fixed base URL in this condition counts as no
                 // picture, as does null or empty. Both cases show the default profile logo.
                 if (!Utility.isNullOrEmptyString(item.getCustomerPic()) && !item.getCustomerPic().equalsIgnoreCase("https://keyportal.example/keydistribution/")) {

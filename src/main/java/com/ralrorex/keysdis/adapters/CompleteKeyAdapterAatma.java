@@ -96,7 +96,9 @@ public class CompleteKeyAdapterAatma extends RecyclerView.Adapter<CompleteKeyAda
                     // Reads getAdapterPosition at click time, so the item passed matches the row's
                     // current place after removals; the last argument is always an empty string
                     // here.
-                    onItemClickListener.onItemClick(view,getAdapterPosition(),completeDataList.get(getAdapterPosition()),"");
+                    if (getAdapterPosition() != RecyclerView.NO_POSITION) {
+                        onItemClickListener.onItemClick(view,getAdapterPosition(),completeDataList.get(getAdapterPosition()),"");
+                    }
                 }
             });
         }
@@ -126,13 +128,17 @@ public class CompleteKeyAdapterAatma extends RecyclerView.Adapter<CompleteKeyAda
             txtDate.setText(Utility.getDateFromat(model.getDated()));
             txtIMEI.setText(model.getImei());
             txtRemark.setText(model.getRemark());
-            // The stored bitmap shows first; when a picture URL exists, the Glide load below
-            // replaces it once it finishes.
+            // A load still pending for the row this holder showed before is dropped. The stored
+            // bitmap shows first; when a picture URL exists, the Glide load below replaces it once
+            // it finishes.
+            Glide.with(mContext).clear(imgProfile);
             imgProfile.setImageBitmap(model.getProfile());
             imgProfile.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    onItemClickListener.onItemClick(view, getAdapterPosition(),completeDataList.get(getAdapterPosition()), "");
+                    if (getAdapterPosition() != RecyclerView.NO_POSITION) {
+                        onItemClickListener.onItemClick(view, getAdapterPosition(),completeDataList.get(getAdapterPosition()), "");
+                    }
                 }
             });
             // Hidden on every bind, so this listener only fires if the view is shown again
@@ -141,11 +147,12 @@ public class CompleteKeyAdapterAatma extends RecyclerView.Adapter<CompleteKeyAda
             editProfileIV.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    onItemClickListener.onItemClick(view, getAdapterPosition(), completeDataList.get(getAdapterPosition()), "");
+                    if (getAdapterPosition() != RecyclerView.NO_POSITION) {
+                        onItemClickListener.onItemClick(view, getAdapterPosition(), completeDataList.get(getAdapterPosition()), "");
+                    }
                 }
             });
-            // With no picture URL, progressBar is not touched and keeps whatever visibility it
-            // had.
+            // With no picture URL, progressBar is hidden.
             if (!Utility.isNullOrEmptyString(model.getCustomerPic())) {
                 Glide.with(mContext).load(model.getCustomerPic())
                         .error(Utility.getGlide())
@@ -166,6 +173,8 @@ public class CompleteKeyAdapterAatma extends RecyclerView.Adapter<CompleteKeyAda
                                 return false;
                             }
                         }).into(imgProfile);
+            } else {
+                progressBar.setVisibility(View.GONE);
             }
         }
     }

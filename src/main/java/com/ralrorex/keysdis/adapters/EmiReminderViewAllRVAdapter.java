@@ -148,8 +148,8 @@ public class EmiReminderViewAllRVAdapter extends RecyclerView.Adapter<EmiReminde
             // the layout or the previous bind left it.
             if (!Utility.isNullOrEmptyString(emiReminderData.getCode())) {
                 // For these two key types the code row is hidden even when a code exists.
-                if (emiReminderData.getKeyType().equalsIgnoreCase("AATMA") ||
-                        emiReminderData.getKeyType().equalsIgnoreCase("RPROTECT PRO")) {
+                if ("AATMA".equalsIgnoreCase(emiReminderData.getKeyType()) ||
+                        "RPROTECT PRO".equalsIgnoreCase(emiReminderData.getKeyType())) {
                     emi_EmiCodeLL.setVisibility(View.GONE);
                     emi_EmiCode.setVisibility(View.GONE);
                 } else {
@@ -357,6 +357,9 @@ public class EmiReminderViewAllRVAdapter extends RecyclerView.Adapter<EmiReminde
             Log.d("brahmastra", "pay_emi: " + emi_no);
             Log.d("brahmastra", "pay_emi: " + savePref.getAppVersion());
 
+            // The row being paid, kept for the reply: a tap on another row may change the shared
+            // field meanwhile.
+            final EmiReminderData paid = singleEmiReminder;
             progressDialog = new ProgressDialog(activity);
             progressDialog.setMessage("Please wait..");
             progressDialog.setCanceledOnTouchOutside(false);
@@ -381,10 +384,9 @@ public class EmiReminderViewAllRVAdapter extends RecyclerView.Adapter<EmiReminde
                         Log.e("code", "............" + Code);
                         Toast.makeText(activity, "" + Msg, Toast.LENGTH_SHORT).show();
                         // Only a body code of "200" marks the item PAID; other codes just show the
-                        // message. The item marked is whatever the shared field holds when the
-                        // response arrives, meaning the last row clicked.
+                        // message. The item marked is the row this request was sent for.
                         if (Code.equalsIgnoreCase("200")) {
-                            singleEmiReminder.setStatus("PAID");
+                            paid.setStatus("PAID");
                             // Rebinds the whole list, not just the paid row.
                             notifyDataSetChanged();
                         }
@@ -394,6 +396,7 @@ public class EmiReminderViewAllRVAdapter extends RecyclerView.Adapter<EmiReminde
                 @Override
                 public void onFailure(@NonNull Call<TV_EMI_Paid> call, @NonNull Throwable t) {
                     progressDialog.dismiss();
+                    Utility.showToast(activity, Utility.please_try);
                 }
             });
         }

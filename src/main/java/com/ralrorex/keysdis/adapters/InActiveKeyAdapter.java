@@ -78,7 +78,9 @@ public class InActiveKeyAdapter extends RecyclerView.Adapter<InActiveKeyAdapter.
             this.linCopy.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    onItemClickListener.onItemClick(v , getAdapterPosition(), mList.get(getAdapterPosition()), "");
+                    if (getAdapterPosition() != RecyclerView.NO_POSITION) {
+                        onItemClickListener.onItemClick(v , getAdapterPosition(), mList.get(getAdapterPosition()), "");
+                    }
                 }
             });
 

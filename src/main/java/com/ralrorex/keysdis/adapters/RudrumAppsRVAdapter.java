@@ -68,6 +68,7 @@ public class RudrumAppsRVAdapter extends RecyclerView.Adapter<RudrumAppsRVAdapte
             // navy background tint and colour filter.
             if (model.getTitleTV().equalsIgnoreCase("MTS")){
                 rudrumIV.setBackgroundTintList(null);
+                rudrumIV.clearColorFilter();
             }else {
                 rudrumIV.setBackgroundTintList(activity.getResources().getColorStateList(R.color.navy_blue));
                 rudrumIV.setColorFilter(activity.getResources().getColor(R.color.navy_blue));

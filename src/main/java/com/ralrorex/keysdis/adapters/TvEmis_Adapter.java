@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.ralrorex.keysdis.Api.RetrofitClass;
 import com.ralrorex.keysdis.LocalDatabase.SavePref;
 import com.ralrorex.keysdis.R;
+import com.ralrorex.keysdis.Utils.Utility;
 import com.ralrorex.keysdis.models.TV_EMI_Paid;
 import com.ralrorex.keysdis.models.key_info;
 
@@ -116,6 +117,7 @@ public class TvEmis_Adapter extends RecyclerView.Adapter<TvEmis_Adapter.CustomVi
             @Override
             public void onFailure(Call<TV_EMI_Paid> call, Throwable t) {
                 progressDialog.dismiss();
+                Utility.showToast(context, Utility.please_try);
             }
         });
 

@@ -11,8 +11,8 @@ import java.util.List;
 
 /**
  * Titled pages for a ViewPager bound to a TabLayout; getItem returns the very fragment added, which is the live page.
- * Callers pass the activity's FragmentManager, which outlives each visit's pager, so item ids (and with them the
- * pager's fragment tags) are unique per adapter: a new visit never picks up the pages an earlier visit left there.
+ * Callers pass their fragment's child FragmentManager, which keeps the pages of an earlier view of that fragment, so
+ * item ids (and with them the pager's fragment tags) are unique per adapter: a new adapter never picks up those pages.
  */
 public class MyTransactionTabAdapter extends FragmentPagerAdapter {
 

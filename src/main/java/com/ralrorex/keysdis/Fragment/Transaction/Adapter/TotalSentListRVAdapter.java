@@ -67,10 +67,9 @@ public class TotalSentListRVAdapter extends RecyclerView.Adapter<TotalSentListRV
 
     @Override
     public int getItemCount() {
-        // Under OUTLET the count always comes from totalAllotedLists, whichever type is shown.
-        // Otherwise it follows the same list that onBindViewHolder reads.
+        // The count follows the same list that onBindViewHolder reads.
         if(selectType.equalsIgnoreCase("OUTLET")){
-            return totalAllotedLists.size();
+            return type.equalsIgnoreCase("Incoming") ? totalAllotedLists.size() : totalSentLists.size();
         }else {
             if (type.equalsIgnoreCase("Incoming")) {
                 return totalAllotedLists.size();
@@ -166,7 +165,11 @@ public class TotalSentListRVAdapter extends RecyclerView.Adapter<TotalSentListRV
                 layoutParams.weight = 1f;
                 srNoTV.setLayoutParams(layoutParams);
                 statusIV.setVisibility(View.GONE);
-                srNoTV.setText(totalAllotedList.getAlloted().replaceAll(" ", "\n"));
+                if (!Utility.isNullOrEmptyString(totalAllotedList.getAlloted())) {
+                    srNoTV.setText(totalAllotedList.getAlloted().replaceAll(" ", "\n"));
+                } else {
+                    srNoTV.setText("NA");
+                }
             }
 
             totalKeyTV.setText(totalAllotedList.getTotal_key());

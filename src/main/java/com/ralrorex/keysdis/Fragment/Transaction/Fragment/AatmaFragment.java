@@ -428,14 +428,14 @@ public class AatmaFragment extends Fragment {
                 public void onResponse(Call<Allotment_Log> call, Response<Allotment_Log> response) {
                     loader.hideDialog();
 
-                    if (response.isSuccessful()) {
+                    if (response.isSuccessful() && response.body() != null && response.body().getData() != null) {
                         Allotment_Log allotmentLog = response.body();
                         ArrayList<total_sent_list> totalSentLists = allotmentLog.getData().getTotal_sent_list();
                         ArrayList<total_alloted_list> totalAllotedLists = allotmentLog.getData().getTotal_alloted_list();
                         // The list checked depends on the tab: Incoming needs allotted rows,
                         // OutGoing needs sent rows. Matching ignores case, so "OutGoing" matches
                         // "OUTGOING". Any other type always shows the error layout.
-                        if ((type.equalsIgnoreCase("INCOMING") && totalAllotedLists.size() > 0) || (type.equalsIgnoreCase("OUTGOING") && totalSentLists.size() > 0)) {
+                        if ((type.equalsIgnoreCase("INCOMING") && totalAllotedLists != null && totalAllotedLists.size() > 0) || (type.equalsIgnoreCase("OUTGOING") && totalSentLists != null && totalSentLists.size() > 0)) {
                             // This local adapter hides the field of the same name, so the search
                             // box, which filters the field, never touches the allotment list.
                             // savePref.gettype() becomes selectType, so the rows line up with the
