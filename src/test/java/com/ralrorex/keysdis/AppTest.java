@@ -26,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
@@ -39,6 +40,9 @@ public abstract class AppTest {
 
     @Before
     public void startBackend() throws Exception {
+        // Material's snackbar queue is a static that a new app process starts empty; Robolectric keeps statics between
+        // tests, and a snackbar left from an earlier test would hold back the next one
+        ReflectionHelpers.setStaticField(Class.forName("com.google.android.material.snackbar.SnackbarManager"), "snackbarManager", null);
         backend = StubBackend.start(0);
         RetrofitClass.BASE_URL = "http://127.0.0.1:" + backend.port() + "/";
     }

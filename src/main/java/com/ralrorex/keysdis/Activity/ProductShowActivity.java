@@ -438,7 +438,7 @@ public class ProductShowActivity extends AppCompatActivity implements NewActivat
     }
 
     /**
-     * Results go to the page showing when the result arrives, not by the page that started the
+     * Results go to the page showing when the result arrives, not to the page that started the
      * request. A RESULT_OK for codes 2000, 2001 and, on page 1, 1999 is expected to carry a
      * "barcodes" extra, which is saved with its request code.
      */

@@ -141,8 +141,9 @@ public class GenerateKeyFragment extends Fragment {
         }
         else if (RetrofitClass.isNetworkAvailable(mContext)) {
             // remainingKey is set only by a 200 reply in getOutletHome or by a successful
-            // generation; until then it is "" and every count is refused. The 100-per-request limit is checked before the remaining balance, so a
-            // count over 100 always gets the limit message.
+            // generation; until then it is "" and every count gets the available-keys message.
+            // Once it is set, the 100-per-request limit is checked before the remaining balance,
+            // so a count over 100 always gets the limit message.
             if (!remainingKey.equals("") && Integer.parseInt(strKey) > 100) {
                 edtKey.setError("You cannot generate more than 100 keys at a time");
                 edtKey.requestFocus();

@@ -804,9 +804,9 @@ public class NewActivationAatmaProFragment extends Fragment {
                                 }
                                 Log.e("REGISTER_RESPONSE", "" + response.body().toString());
 
-                                // The host, while attached, is told first, then the QR sheet opens by
-                                // simulating a tap on its trigger view. The success toast uses the application
-                                // context.
+                                // The host, while attached, is told first, then the QR sheet opens
+                                // by simulating a tap on its trigger view. The success toast uses
+                                // the application context.
                                 if (mListener != null) {
                                     mListener.afterRegisterRefersh();
                                 }
