@@ -389,6 +389,21 @@ public class ProductKeysTest extends AppTest {
         assertTrue(registered, registered.startsWith("Device registered successfully with key MTS-") && !registered.contains("EMI"));
     }
 
+    @Test
+    public void mtsRegistrationRepliedAfterTheUserLeftTheScreen() {
+        ActivityController<ProductShowActivity> controller = openProduct(outlet(), "MTS");
+        View form = page(controller.get(), 0);
+        waitUntil(() -> text(form, R.id.txtRemainsKey).equals("8"));
+        fillMts(form, "358240012345754", "358240012345762");
+        ((CheckBox) form.findViewById(R.id.checkboxCB)).setChecked(true);
+        form.findViewById(R.id.btnSubmit).performClick();
+        synchronized (backend) { // the backend answers once the user has gone back
+            ShadowDialog.getLatestDialog().findViewById(R.id.submitBtn).performClick();
+            controller.pause().stop().destroy();
+        }
+        waitUntil(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("Device registered successfully"));
+    }
+
     /** Until every loader the screens showed is gone. */
     private static void settled() {
         waitUntil(() -> ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof ProgressDialog && d.isShowing()));

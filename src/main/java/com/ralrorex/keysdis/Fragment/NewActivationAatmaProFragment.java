@@ -804,13 +804,13 @@ public class NewActivationAatmaProFragment extends Fragment {
                                 }
                                 Log.e("REGISTER_RESPONSE", "" + response.body().toString());
 
-                                // The host, while attached, is told first, then the QR sheet opens
-                                // by simulating a tap on its trigger view. The success toast uses
-                                // the application context.
+                                // While this page is attached, the host is told first, then the QR
+                                // sheet opens by simulating a tap on its trigger view. The success
+                                // toast uses the application context, so it shows in any case.
                                 if (mListener != null) {
                                     mListener.afterRegisterRefersh();
+                                    imgQrCode.performClick();
                                 }
-                                imgQrCode.performClick();
                                 Toast.makeText(ProductShowActivity.getContextOfApplication(), jsonObject.get("message").toString(), Toast.LENGTH_LONG).show();
                             } else {
                                 Utility.showToast(activity, jsonObject.get("message").toString());
