@@ -106,6 +106,37 @@ public class RemindersReportTest extends AppTest {
     }
 
     @Test
+    public void repliesArrivingLateChangeTheRowTheyWereSentFor() throws Exception {
+        MainActivity main = login("9000000004", "out1234");
+        // an AATMA device activated with 2 monthly EMIs from tomorrow: the first two upcoming rows
+        post("checkSerialNumberOrImeiANDActivate_Aatma", "key=AT-5K8P1Z&imei1=356789012345796&imei2=&emi_amount=1000&no_of_emi=2&emi_date=" + day(1)
+                + "&remark=&id=4" + auth(main));
+        ViewPager pager = openReminders(main);
+        tab(pager, 0, R.id.txtUpComing);
+        rowViews(page(pager, 0)).get(0).findViewById(R.id.arrowIV).performClick();
+        synchronized (backend) { // the user backs out of the wait and opens the next row before the backend answers
+            rowViews(page(pager, 0)).get(0).findViewById(R.id.btnPayEmi).performClick();
+            ShadowDialog.getLatestDialog().cancel();
+            rowViews(page(pager, 0)).get(1).findViewById(R.id.arrowIV).performClick();
+        }
+        waitUntil(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).endsWith("marked as paid"));
+        List<String> shown = rows(pager, 0);
+        assertTrue(shown.toString(), shown.get(0).endsWith(day(1) + "|PAID") && shown.get(1).endsWith("|UNPAID"));
+
+        // a USB reply that arrives after the user left the reminders
+        View row = rowViews(page(pager, 0)).get(1);
+        Dialog loader;
+        synchronized (backend) {
+            row.findViewById(R.id.btnUSB).performClick();
+            loader = ShadowDialog.getLatestDialog();
+            main.findViewById(R.id.imgBack).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        waitUntil(() -> !loader.isShowing());
+        assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.frameContainer) instanceof FragmentHome);
+    }
+
+    @Test
     public void otherKeyTypesLockBySendCommandAndSwitchUsbByTheSerialNumber() {
         MainActivity main = login("9000000004", "out1234");
         ViewPager pager = openReminders(main);

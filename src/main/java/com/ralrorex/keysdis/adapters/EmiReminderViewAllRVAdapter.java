@@ -291,7 +291,10 @@ public class EmiReminderViewAllRVAdapter extends RecyclerView.Adapter<EmiReminde
         @Override
         public void onClick(View v) {
             // The item is read at the holder's current position at click time. It is also kept in
-            // the adapter field that the pay callback later updates.
+            // the adapter field, which a pay request reads when it is sent.
+            if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+                return;
+            }
             singleEmiReminder = data.get(getAdapterPosition());
             switch (v.getId()) {
                 case R.id.arrowIV:
