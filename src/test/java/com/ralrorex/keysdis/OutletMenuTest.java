@@ -97,12 +97,7 @@ public class OutletMenuTest extends AppTest {
     public void uploadPaymentQrFromCameraThumbnail() {
         Robolectric.setupContentProvider(MediaProvider.class, MediaStore.AUTHORITY);
         MainActivity main = login("9000000004", "out1234");
-        openQrDialog(main);
-        ShadowDialog.getLatestDialog().findViewById(R.id.txtCancel).performClick();
-        ShadowActivity.IntentForResult camera = shadowOf(main).getNextStartedActivityForResult();
-        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
-        Bitmap thumbnail = Bitmap.createBitmap(160, 120, Bitmap.Config.ARGB_8888);
-        shadowOf(main).receiveResult(camera.intent, Activity.RESULT_OK, new Intent().putExtra("data", thumbnail));
+        photoFromCamera(main);
         assertEquals(120, cropAndUpload(main));
     }
 
@@ -110,10 +105,7 @@ public class OutletMenuTest extends AppTest {
     public void paymentQrNotUploadedWhenTheCropIsCancelledOrTheServerFails() {
         Robolectric.setupContentProvider(MediaProvider.class, MediaStore.AUTHORITY);
         MainActivity main = login("9000000004", "out1234");
-        openQrDialog(main);
-        ShadowDialog.getLatestDialog().findViewById(R.id.txtCancel).performClick();
-        ShadowActivity.IntentForResult camera = shadowOf(main).getNextStartedActivityForResult();
-        shadowOf(main).receiveResult(camera.intent, Activity.RESULT_OK, new Intent().putExtra("data", Bitmap.createBitmap(160, 120, Bitmap.Config.ARGB_8888)));
+        ShadowActivity.IntentForResult camera = photoFromCamera(main);
         ShadowActivity.IntentForResult crop = shadowOf(main).getNextStartedActivityForResult();
         int shown = ShadowDialog.getShownDialogs().size();
         shadowOf(main).receiveResult(crop.intent, Activity.RESULT_CANCELED, null);
@@ -200,6 +192,16 @@ public class OutletMenuTest extends AppTest {
     }
 
     // ---- helpers ----
+
+    /** Opens the QR dialog, picks Camera and hands back the camera's thumbnail; answers the camera's request. */
+    private ShadowActivity.IntentForResult photoFromCamera(MainActivity main) {
+        openQrDialog(main);
+        ShadowDialog.getLatestDialog().findViewById(R.id.txtCancel).performClick();
+        ShadowActivity.IntentForResult camera = shadowOf(main).getNextStartedActivityForResult();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
+        shadowOf(main).receiveResult(camera.intent, Activity.RESULT_OK, new Intent().putExtra("data", Bitmap.createBitmap(160, 120, Bitmap.Config.ARGB_8888)));
+        return camera;
+    }
 
     /** Runs the crop screen MainActivity started, saves, hands its result back, waits for the upload; answers the square's side. */
     private int cropAndUpload(MainActivity main) {

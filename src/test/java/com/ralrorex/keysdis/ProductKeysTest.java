@@ -217,18 +217,9 @@ public class ProductKeysTest extends AppTest {
         type(form, R.id.edtIMEI2, "356789012345804");
         type(form, R.id.edtRemark, "New sale");
 
-        ((CheckBox) form.findViewById(R.id.checkboxEMI)).setChecked(true);
-        type(form, R.id.edtEMI, "1500");
-        AutoCompleteTextView emis = form.findViewById(R.id.autocompleteTextView);
-        emis.performClick();
-        ((ListPopupWindow) ReflectionHelpers.getField(emis, "mPopup")).performItemClick(3); // a tap on "3" in the open list
-        assertEquals("3", emis.getText().toString());
         LocalDate first = LocalDate.now().plusDays(5);
-        form.findViewById(R.id.edtDate).performClick();
-        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        picker.updateDate(first.getYear(), first.getMonthValue() - 1, first.getDayOfMonth());
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        fillEmiPlan(form, "1500", first);
+        assertEquals("3", text(form, R.id.autocompleteTextView));
         assertEquals(first.format(DateTimeFormatter.ofPattern("dd-MM-yyyy")), text(form, R.id.edtDate));
 
         form.findViewById(R.id.btnSubmit).performClick();
@@ -257,6 +248,20 @@ public class ProductKeysTest extends AppTest {
         assertEquals("356789012345796", text(device, R.id.txtIMEI));
         activate(page(again, 1), "AT-5K8P1Z");
         assertEquals("This key is already activated", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Ticks "Sold on EMI" and fills the plan: the amount, 3 EMIs (a tap on "3" in the open list) and the first EMI's date. */
+    private static void fillEmiPlan(View form, String amount, LocalDate first) {
+        ((CheckBox) form.findViewById(R.id.checkboxEMI)).setChecked(true);
+        type(form, R.id.edtEMI, amount);
+        AutoCompleteTextView emis = form.findViewById(R.id.autocompleteTextView);
+        emis.performClick();
+        ((ListPopupWindow) ReflectionHelpers.getField(emis, "mPopup")).performItemClick(3);
+        form.findViewById(R.id.edtDate).performClick();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(first.getYear(), first.getMonthValue() - 1, first.getDayOfMonth());
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static void activate(View form, String key) {
@@ -374,13 +379,7 @@ public class ProductKeysTest extends AppTest {
         // an EMI plan filled in, then unticked, is not sent
         fillMts(form, "358240012345754", "358240012345762");
         ((CheckBox) form.findViewById(R.id.checkboxCB)).setChecked(true);
-        ((CheckBox) form.findViewById(R.id.checkboxEMI)).setChecked(true);
-        type(form, R.id.edtEMI, "999");
-        AutoCompleteTextView emis = form.findViewById(R.id.autocompleteTextView);
-        emis.performClick();
-        ((ListPopupWindow) ReflectionHelpers.getField(emis, "mPopup")).performItemClick(3);
-        form.findViewById(R.id.edtDate).performClick();
-        ((DatePickerDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        fillEmiPlan(form, "999", LocalDate.now().plusDays(5));
         ((CheckBox) form.findViewById(R.id.checkboxEMI)).setChecked(false);
         form.findViewById(R.id.btnSubmit).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.submitBtn).performClick();

@@ -108,11 +108,7 @@ public class RemindersReportTest extends AppTest {
     @Test
     public void repliesArrivingLateChangeTheRowTheyWereSentFor() throws Exception {
         MainActivity main = login("9000000004", "out1234");
-        // an AATMA device activated with 2 monthly EMIs from tomorrow: the first two upcoming rows
-        post("checkSerialNumberOrImeiANDActivate_Aatma", "key=AT-5K8P1Z&imei1=356789012345796&imei2=&emi_amount=1000&no_of_emi=2&emi_date=" + day(1)
-                + "&remark=&id=4" + auth(main));
-        ViewPager pager = openReminders(main);
-        tab(pager, 0, R.id.txtUpComing);
+        ViewPager pager = upcomingWithANewDevice(main, 2); // its two EMIs are rows 0 and 2, Amit's is row 1
         rowViews(page(pager, 0)).get(0).findViewById(R.id.arrowIV).performClick();
         synchronized (backend) { // the user backs out of the wait and opens the next row before the backend answers
             rowViews(page(pager, 0)).get(0).findViewById(R.id.btnPayEmi).performClick();
@@ -158,11 +154,7 @@ public class RemindersReportTest extends AppTest {
     @Test
     public void pagesLoadOnScrollUntilTheRecordCount() throws Exception {
         MainActivity main = login("9000000004", "out1234");
-        // an AATMA device activated with 12 monthly EMIs from tomorrow: 13 upcoming AATMA EMIs with Amit's
-        post("checkSerialNumberOrImeiANDActivate_Aatma", "key=AT-5K8P1Z&imei1=356789012345796&imei2=&emi_amount=1000&no_of_emi=12&emi_date=" + day(1)
-                + "&remark=&id=4" + auth(main));
-        ViewPager pager = openReminders(main);
-        tab(pager, 0, R.id.txtUpComing);
+        ViewPager pager = upcomingWithANewDevice(main, 12); // 13 upcoming AATMA EMIs with Amit's
         RecyclerView rv = page(pager, 0).findViewById(R.id.emiReminderViewAllRV);
         assertEquals(10, rv.getAdapter().getItemCount());
         // a page the network fails to bring is asked for again on the next scroll
@@ -270,6 +262,15 @@ public class RemindersReportTest extends AppTest {
         waitUntil(() -> main.getSupportFragmentManager().findFragmentById(R.id.frameContainer) instanceof FragmentReminderDetails);
         ViewPager pager = main.getSupportFragmentManager().findFragmentById(R.id.frameContainer).getView().findViewById(R.id.viewPager);
         waitUntil(() -> loaded(page(pager, 0)) && loaded(page(pager, 1)));
+        return pager;
+    }
+
+    /** The AATMA page's upcoming EMIs, once a device is activated with this many monthly EMIs from tomorrow. */
+    private ViewPager upcomingWithANewDevice(MainActivity main, int emis) throws Exception {
+        post("checkSerialNumberOrImeiANDActivate_Aatma", "key=AT-5K8P1Z&imei1=356789012345796&imei2=&emi_amount=1000&no_of_emi=" + emis + "&emi_date=" + day(1)
+                + "&remark=&id=4" + auth(main));
+        ViewPager pager = openReminders(main);
+        tab(pager, 0, R.id.txtUpComing);
         return pager;
     }
 

@@ -61,7 +61,6 @@ import retrofit2.Response;
 public class ActiveFragment extends Fragment {
 
     private static final int REQUEST_CODE_CROP_IMAGE = 1234;
-    private static ActiveFragment editing;
     private Context mContext;
     private View mView;
     private SavePref savePref;
@@ -321,10 +320,8 @@ public class ActiveFragment extends Fragment {
     }
 
     // The customer's photo: camera or gallery, then CropImage, as the drawer's payment-QR upload. The pickers are
-    // started from the activity, and ProductShowActivity hands their results to a new instance, which passes them
-    // on to the fragment that asked (editing).
+    // started from the activity, and ProductShowActivity hands their results to the page on screen, this one.
     private void pickProfile(String key) {
-        editing = this;
         profileKey = key;
         new AlertDialog.Builder(mContext).setTitle("Profile Photo").setItems(new String[]{"Camera", "Gallery"}, (d, which) -> {
             if (which == 0) {
@@ -338,10 +335,6 @@ public class ActiveFragment extends Fragment {
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (editing != null && editing != this) {
-            editing.onActivityResult(requestCode, resultCode, data);
-            return;
-        }
         if (resultCode != Activity.RESULT_OK || !isAdded()) {
             return;
         }
