@@ -98,8 +98,8 @@ public class BrahamstraDetailsActivity extends AppCompatActivity {
                         // refresh replaces the rows instead of adding to them.
                         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(BrahamstraDetailsActivity.this);
                         rv.setLayoutManager(linearLayoutManager);
-                        BrahamstaHisty_Adapter spinnerCustomeAdapter = new BrahamstaHisty_Adapter(BrahamstraDetailsActivity.this, details, null);
-                        rv.setAdapter(spinnerCustomeAdapter);
+                        BrahamstaHisty_Adapter historyAdapter = new BrahamstaHisty_Adapter(BrahamstraDetailsActivity.this, details, null);
+                        rv.setAdapter(historyAdapter);
 
                     }else {
                         // Any code other than "200" shows the server message. Concatenating with

@@ -189,9 +189,7 @@ public class ChangePasswordSS_Dis_Activity extends AppCompatActivity implements 
         LayoutInflater inflater = LayoutInflater.from(mContext);
         View dialogView = inflater.inflate(R.layout.update_dialog, null);
         TextView tv = dialogView.findViewById(R.id.tv);
-        String a = "Download App from link:\n";
-        String b = getResources().getString(R.string.app_link);
-        tv.setText(a + b);
+        tv.setText("Download App from link:\n" + getResources().getString(R.string.app_link));
         builder.setTitle("Invalid App Version");
         builder.setMessage(messeage);
         builder.setCancelable(false);

@@ -49,11 +49,11 @@ public class DistributerDetailsActivity extends AppCompatActivity {
     public ProgressBar progressBar;
     public static AutoCompleteTextView autoCompleteTextView;
     /**
-     * title and position are parallel arrays, and index i pairs a tab name with its icon. Both
-     * must keep the same length, because setupTabIcons reads position using title's length.
+     * title and tabIcons are parallel arrays, and index i pairs a tab name with its icon. Both
+     * must keep the same length, because setupTabIcons reads tabIcons using title's length.
      */
     private final String[] title = new String[]{"AATMA", "Finance Pro", "MTS", "RProtect Pro", "Finance", "RProtect", "TV", "AntiTheft", "AntiHacking 1Yr", "Total Security"};
-    private final int[] position = new int[]{R.drawable.aatma, R.drawable.finance_pro_plus, R.drawable.mts_white, R.drawable.r_protect_pro, R.drawable.finance, R.drawable.r_protect, R.drawable.tv_locker, R.drawable.anti_theft, R.drawable.group_105, R.drawable.family_first_pro};
+    private final int[] tabIcons = new int[]{R.drawable.aatma, R.drawable.finance_pro_plus, R.drawable.mts_white, R.drawable.r_protect_pro, R.drawable.finance, R.drawable.r_protect, R.drawable.tv_locker, R.drawable.anti_theft, R.drawable.group_105, R.drawable.family_first_pro};
     public static Context contextOfApplication;
 
     @Override
@@ -145,7 +145,7 @@ public class DistributerDetailsActivity extends AppCompatActivity {
 
     private void setupTabIcons() {
         for (int i = 0; i < title.length; i++) {
-            tabLayout.getTabAt(i).setIcon(position[i]);
+            tabLayout.getTabAt(i).setIcon(tabIcons[i]);
         }
     }
 

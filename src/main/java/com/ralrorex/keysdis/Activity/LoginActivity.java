@@ -395,19 +395,19 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
         myAlertDialog.show();
     }
 
-    private void updatenewpassword(String phones, String values) {
+    private void updatenewpassword(String mobile, String newPassword) {
         loader.showDialog(mContext);
-        RetrofitClass.createAPI().forgetPassword(phones, values).
+        RetrofitClass.createAPI().forgetPassword(mobile, newPassword).
                 enqueue(new Callback<Generalcommand>() {
                     @Override
                     public void onResponse(@org.jetbrains.annotations.NotNull Call<Generalcommand> call, @org.jetbrains.annotations.NotNull Response<Generalcommand> response) {
 
                         loader.hideDialog();
-                        Generalcommand userlogin = response.body();
+                        Generalcommand result = response.body();
                         Log.e("onResponseeeee", ".............." + response);
-                        if (userlogin != null) {
-                            String message = userlogin.getMessage();
-                            String code = userlogin.getCode();
+                        if (result != null) {
+                            String message = result.getMessage();
+                            String code = result.getCode();
                             Log.e("Messagesss", "............" + message);
                             Log.e("code", "............" + code);
                             if (code.equalsIgnoreCase("200")) {
@@ -463,11 +463,11 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
 
 
                 loader.hideDialog();
-                Generalcommand userlogin = response.body();
+                Generalcommand result = response.body();
                 Log.e("onResponseeeee", ".............." + response);
-                if (userlogin != null) {
-                    String message = userlogin.getMessage();
-                    String code = userlogin.getCode();
+                if (result != null) {
+                    String message = result.getMessage();
+                    String code = result.getCode();
                     Log.e("Messagesss", "............" + message);
                     Log.e("code", "............" + code);
                     if (code.equalsIgnoreCase("200")) {

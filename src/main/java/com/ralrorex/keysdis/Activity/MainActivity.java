@@ -164,7 +164,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
             if (savePref.gettype().equalsIgnoreCase("OUTLET")) {
                 if (!(getSupportFragmentManager().findFragmentById(R.id.frameContainer) instanceof FragmentHome)) {
-                    getFragment(FragmentHome.newInstance("",""));
+                    showFragment(FragmentHome.newInstance("",""));
                 }
             }else if (savePref.gettype().equalsIgnoreCase("SUPER STOCKIST") ||
                     savePref.gettype().equalsIgnoreCase("DISTRIBUTOR") ||
@@ -174,7 +174,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 linPriceList.setVisibility(View.GONE);
 
                 if (!(getSupportFragmentManager().findFragmentById(R.id.frameContainer) instanceof FragmentHomeSuperStock)) {
-                    getFragment(FragmentHomeSuperStock.newInstance("",""));
+                    showFragment(FragmentHomeSuperStock.newInstance("",""));
                 }
 
                 // The menu item is hidden by position, not by id, so reordering the bottom menu
@@ -196,14 +196,14 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
                     if (savePref.gettype().equalsIgnoreCase("OUTLET")) {
                         if (!(getSupportFragmentManager().findFragmentById(R.id.frameContainer) instanceof FragmentHome)) {
-                            getFragment(FragmentHome.newInstance("",""));
+                            showFragment(FragmentHome.newInstance("",""));
                         }
                     }else if (savePref.gettype().equalsIgnoreCase("SUPER STOCKIST") ||
                             savePref.gettype().equalsIgnoreCase("DISTRIBUTOR") ||
                             savePref.gettype().equalsIgnoreCase("SUPER DISTRIBUTOR")){
 
                         if (!(getSupportFragmentManager().findFragmentById(R.id.frameContainer) instanceof FragmentHomeSuperStock)) {
-                            getFragment(FragmentHomeSuperStock.newInstance("",""));
+                            showFragment(FragmentHomeSuperStock.newInstance("",""));
                         }
 
                     }
@@ -211,11 +211,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
                 } else if (item.getItemId() == R.id.navigation_transaction) {
                     if (!(getSupportFragmentManager().findFragmentById(R.id.frameContainer) instanceof TransactionFragment)) {
-                        getFragment(TransactionFragment.newInstance("", ""));
+                        showFragment(TransactionFragment.newInstance("", ""));
                     }
                 } else if (item.getItemId() == R.id.navigation_report) {
                     if (!(getSupportFragmentManager().findFragmentById(R.id.frameContainer) instanceof ReportFragment)) {
-                        getFragment(ReportFragment.newInstance("", ""));
+                        showFragment(ReportFragment.newInstance("", ""));
                     }
                 }
 
@@ -229,7 +229,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
      *
      * @param mFragment -> fragment to show in the activity...
      */
-    private void getFragment(Fragment mFragment) {
+    private void showFragment(Fragment mFragment) {
         mFragmentManager = getSupportFragmentManager();
         mFragmentManager.beginTransaction()
                 .replace(R.id.frameContainer, mFragment)
@@ -237,7 +237,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 .commit();
     }
 
-    private long onBackPressed = 0;
+    private long lastBackPressTime = 0;
     @Override
     public void onBackPressed() {
 
@@ -246,14 +246,14 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 // Exit needs a second back press within 3000 ms, but the hint shows for only 2000
                 // ms. A second press at t+2500 exits; one at t+3100 shows the hint again and
                 // restarts the window.
-                if (onBackPressed + 3000 >= System.currentTimeMillis()) {
+                if (lastBackPressTime + 3000 >= System.currentTimeMillis()) {
                     finishAffinity();
                     finish();
                 } else {
                     Snackbar snackbar = Snackbar.make(mBottomNavigationView, "Press once again to exit", Snackbar.LENGTH_LONG);
                     snackbar.setDuration(2000);
                     snackbar.show();
-                    onBackPressed = System.currentTimeMillis();
+                    lastBackPressTime = System.currentTimeMillis();
                 }
             }
             else {
@@ -266,14 +266,14 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 savePref.gettype().equalsIgnoreCase("DISTRIBUTOR") ||
                 savePref.gettype().equalsIgnoreCase("SUPER DISTRIBUTOR")) {
             if (getSupportFragmentManager().findFragmentById(R.id.frameContainer) instanceof FragmentHomeSuperStock) {
-                if (onBackPressed + 3000 >= System.currentTimeMillis()) {
+                if (lastBackPressTime + 3000 >= System.currentTimeMillis()) {
                     finishAffinity();
                     finish();
                 } else {
                     Snackbar snackbar = Snackbar.make(mBottomNavigationView, "Press once again to exit", Snackbar.LENGTH_LONG);
                     snackbar.setDuration(2000);
                     snackbar.show();
-                    onBackPressed = System.currentTimeMillis();
+                    lastBackPressTime = System.currentTimeMillis();
                 }
             }
             else {
@@ -458,7 +458,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             case R.id.sugestion_Layout:
                 closeDrawer();
                 Uri uri = Uri.parse("https://app-vendor.example/shikayat/keydistribution/index.php");
-                startActivity(new Intent("android.intent.action.VIEW", uri));
+                startActivity(new Intent(Intent.ACTION_VIEW, uri));
                 break;
         }
     }
@@ -487,9 +487,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 // The map is prefilled with 0, and 0 is PackageManager.PERMISSION_GRANTED. Any of
                 // the three permissions missing from the result arrays therefore counts as
                 // granted. With empty result arrays, all three stay 0 and the upload goes ahead.
-                perms.put(android.Manifest.permission.READ_EXTERNAL_STORAGE, 0);
-                perms.put(android.Manifest.permission.WRITE_EXTERNAL_STORAGE, 0);
-                perms.put(android.Manifest.permission.CAMERA, 0);
+                perms.put(android.Manifest.permission.READ_EXTERNAL_STORAGE, PackageManager.PERMISSION_GRANTED);
+                perms.put(android.Manifest.permission.WRITE_EXTERNAL_STORAGE, PackageManager.PERMISSION_GRANTED);
+                perms.put(android.Manifest.permission.CAMERA, PackageManager.PERMISSION_GRANTED);
                 // Fill with actual results from user
                 for (int i = 0; i < permissions.length; i++)
                     perms.put(permissions[i], grantResults[i]);
@@ -578,14 +578,14 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     try {
                         jsonObject = new JSONObject(response.body().toString());
                         if (jsonObject.get("code").toString().equalsIgnoreCase("200")) {
-                            Log.e("QR_RESPONSE:", String.valueOf("" + response.body()));
+                            Log.e("QR_RESPONSE:", "" + response.body());
                         } else {
                             Utility.showToast(MainActivity.this, jsonObject.get("message").toString());
                         }
                         // The QR dialog opens whatever the response code is, as long as
                         // "paymentQR" is present. If that key is missing, JSONException is thrown
                         // and caught, and no dialog opens.
-                        QRCodeUploadAPI(jsonObject.get("paymentQR").toString());
+                        showQRCodeUploadDialog(jsonObject.get("paymentQR").toString());
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -607,7 +607,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
      * Shows the current QR, if any, and lets the user pick a new image from the camera or the
      * gallery.
      */
-    private void QRCodeUploadAPI(String qrUrl) {
+    private void showQRCodeUploadDialog(String qrUrl) {
 
         View dialogView = LayoutInflater.from(mContext).inflate(R.layout.alert_dialog, null);
         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(mContext);
@@ -986,7 +986,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     MY_REQUEST_CODE);
             // Checks straight away whether an update has already been downloaded, so the restart
             // prompt can appear without waiting for a new state change.
-            resume();
+            checkDownloadedUpdate();
         } catch (IntentSender.SendIntentException e) {
             e.printStackTrace();
         }
@@ -1007,7 +1007,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         snackbar.show();
     }
 
-    private void resume() {
+    private void checkDownloadedUpdate() {
         appUpdateManager.getAppUpdateInfo().addOnSuccessListener(new OnSuccessListener<AppUpdateInfo>() {
             @Override
             public void onSuccess(AppUpdateInfo appUpdateInfo) {
@@ -1056,7 +1056,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
                 linPriceList.setVisibility(View.GONE);
 
-                getFragment(FragmentHomeSuperStock.newInstance("", ""));
+                showFragment(FragmentHomeSuperStock.newInstance("", ""));
 
                 mBottomNavigationView.getMenu().getItem(2).setVisible(false);
 

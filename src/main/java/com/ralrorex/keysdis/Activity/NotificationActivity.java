@@ -172,10 +172,10 @@ public class NotificationActivity extends AppCompatActivity {
 
                         // No loader is shown for this call, so a slow response leaves the list
                         // usable.
-                        PatchData PatchData = response.body();
-                        if (PatchData != null) {
-                            String message = PatchData.getMessage();
-                            String code = PatchData.getCode();
+                        PatchData patchData = response.body();
+                        if (patchData != null) {
+                            String message = patchData.getMessage();
+                            String code = patchData.getCode();
                             Log.e("Notification_Data_RD", new Gson().toJson(response.body()));
                             if (code.equalsIgnoreCase("200")) {
                                 // The row is marked read locally only after the server confirms
@@ -186,12 +186,10 @@ public class NotificationActivity extends AppCompatActivity {
 
                                 // The first word of such a message is the key to look up
                                 if (item.getMessage().toLowerCase().contains("changed mobile number")) {
-                                    String SEARCH_KEY = item.getMessage().toString();
-
                                     // Splitting on a single space and taking index 0 yields the
                                     // text before the first space. For example, "ABC123 changed
                                     // mobile number" gives "ABC123".
-                                    String[] parts = SEARCH_KEY.split(" ");
+                                    String[] parts = item.getMessage().split(" ");
                                     Log.e("SEARCH_KEY", "" + parts[0]);
                                     Log.e("KEY_TYPE", "" + item.getType());
                                     getSearchedData(parts[0]);

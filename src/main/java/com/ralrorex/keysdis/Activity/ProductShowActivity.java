@@ -78,8 +78,9 @@ public class ProductShowActivity extends AppCompatActivity implements NewActivat
     }
 
     /**
-     * Below Android M, permissions are granted at install, so initView runs at once. Otherwise
-     * initView waits for onRequestPermissionsResult, and no view field is bound until then.
+     * Below Android M, permissions are granted at install, so initView runs at once, as it does
+     * when all are already granted. Otherwise initView waits for onRequestPermissionsResult, and
+     * no view field is bound until then.
      */
     private void checkNewPermission() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {

@@ -136,12 +136,12 @@ public class SendKeySSActivity extends AppCompatActivity implements View.OnClick
                         name = homeData.get(0).getName();
                         totalKeys = homeData.get(0).getTotal_key().getKeys();
                         remaining_key = homeData.get(0).getRemain_key();
-                        ArrayList<AddOutletDetails> outletDetails = homeData.get(0).getDistributor_details().getDistributor_data();
+                        ArrayList<AddOutletDetails> distributorData = homeData.get(0).getDistributor_details().getDistributor_data();
                         Log.e("Super_Stockist_Dis", new Gson().toJson(response.body()));
                         // Entries are sorted by name with case-sensitive compareTo, so "Zeta"
                         // comes before "alpha". They are appended to distributorDetails, which is
                         // created in initView() and never cleared.
-                        outletDetails.stream().sorted((t1, t2) -> t1.getName().compareTo(t2.getName())).forEach(dataList -> {
+                        distributorData.stream().sorted((t1, t2) -> t1.getName().compareTo(t2.getName())).forEach(dataList -> {
                             distributorDetails.add(dataList);
                         });
                         setAdapter(distributorDetails);
@@ -301,10 +301,10 @@ public class SendKeySSActivity extends AppCompatActivity implements View.OnClick
 
         autoCompleteTextView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 autoCompleteTextView.dismissDropDown();
                 hideSoftKeyboard();
-                Object object = arg0.getItemAtPosition(position);
+                Object object = parent.getItemAtPosition(position);
 
                 if (object instanceof AddOutletDetails) {
                     AddOutletDetails dd = (AddOutletDetails) object;
@@ -536,11 +536,11 @@ public class SendKeySSActivity extends AppCompatActivity implements View.OnClick
             @Override
             public void onResponse(Call<SendKey> call, Response<SendKey> response) {
                 loader.hideDialog();
-                SendKey logIn = response.body();
-                if (logIn != null) {
+                SendKey sendKeyResponse = response.body();
+                if (sendKeyResponse != null) {
 
-                    String msg = logIn.getMessage();
-                    String code = logIn.getCode();
+                    String msg = sendKeyResponse.getMessage();
+                    String code = sendKeyResponse.getCode();
                     Log.e("Message", "............" + msg);
                     Log.e("code", "............" + code);
                     // On success the fields are cleared, the "KeySend" flag is stored and the
@@ -587,11 +587,11 @@ public class SendKeySSActivity extends AppCompatActivity implements View.OnClick
             @Override
             public void onResponse(Call<SendKey> call, Response<SendKey> response) {
                 loader.hideDialog();
-                SendKey logIn = response.body();
-                if (logIn != null) {
+                SendKey sendKeyResponse = response.body();
+                if (sendKeyResponse != null) {
 
-                    String msg = logIn.getMessage();
-                    String code = logIn.getCode();
+                    String msg = sendKeyResponse.getMessage();
+                    String code = sendKeyResponse.getCode();
                     Log.e("Message", "............" + msg);
                     Log.e("code", "............" + code);
                     if (code.equalsIgnoreCase("200")) {

@@ -30,16 +30,16 @@ public class Notification_Receive extends FirebaseMessagingService {
     String title = "", message = "";
 
     @Override
-    public void onMessageReceived(@NonNull RemoteMessage message) {
-        Log.d("notification_______", "onMessageReceived:data " + message.getData());
-        Log.d("notification_______", "onMessageReceived:message " + message);
-        Log.d("notification_______", "onMessageReceived:body " + message.getData().get("message"));
+    public void onMessageReceived(@NonNull RemoteMessage remoteMessage) {
+        Log.d("notification_______", "onMessageReceived:data " + remoteMessage.getData());
+        Log.d("notification_______", "onMessageReceived:message " + remoteMessage);
+        Log.d("notification_______", "onMessageReceived:body " + remoteMessage.getData().get("message"));
 
         // The title is fixed and the body comes from the "message" data key. When that key is
         // absent, message stays null and the notification is still posted with no text and no tap
         // action.
         title="Northwind Keys Distribution";
-       this.message = message.getData().get("message");
+       this.message = remoteMessage.getData().get("message");
         PendingIntent pendingIntent = null;
         if (this.message != null) {
             Log.d("messagereceived", "onMessageReceived: "+this.message);
