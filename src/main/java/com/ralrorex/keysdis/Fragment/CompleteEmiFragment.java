@@ -257,8 +257,8 @@ public class CompleteEmiFragment extends Fragment {
                             // The row is read by position from the adapter's current list, not
                             // from the list given to setAdapter, so items the adapter has removed
                             // are taken into account.
-                            ArrayList<CompleteData> listUsers = completeKeyAdapter.getList();
-                            takeBackFR(listUsers.get(position), position);
+                            ArrayList<CompleteData> list = completeKeyAdapter.getList();
+                            takeBackFR(list.get(position), position);
                             break;
                     }
                 }
@@ -305,7 +305,7 @@ public class CompleteEmiFragment extends Fragment {
     private void enableSwipeToDeleteAndUndo() {
         SwipeToDeleteCallback swipeToDeleteCallback = new SwipeToDeleteCallback(mContext) {
             @Override
-            public void onSwiped(RecyclerView.ViewHolder viewHolder, int i) {
+            public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
                 final int position = viewHolder.getAdapterPosition();
 
                 ArrayList<AatmaCompleteData> completeDataList = completeKeyAdapterAatma.getList();
@@ -326,7 +326,7 @@ public class CompleteEmiFragment extends Fragment {
     private void enableSwipeToDeleteAndUndoFR() {
         SwipeToDeleteCallback swipeToDeleteCallback = new SwipeToDeleteCallback(mContext) {
             @Override
-            public void onSwiped(RecyclerView.ViewHolder viewHolder, int i) {
+            public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
                 final int position = viewHolder.getAdapterPosition();
 
                 ArrayList<CompleteData> completeDataList = completeKeyAdapter.getList();

@@ -446,10 +446,10 @@ public class FragmentHomeSuperStock extends Fragment implements View.OnClickList
     /**
      * Shows the spinner until a response or failure arrives.
      */
-    private void getSearchedData(String toString) {
+    private void getSearchedData(String query) {
         closeIV.setVisibility(View.GONE);
         progressBar.setVisibility(View.VISIBLE);
-        Call<SearchedDataResponse> call = RetrofitClass.createAPI().getSearchDataNew(savePref.getid(), savePref.getAppVersion(), savePref.getbarear(), toString);
+        Call<SearchedDataResponse> call = RetrofitClass.createAPI().getSearchDataNew(savePref.getid(), savePref.getAppVersion(), savePref.getbarear(), query);
         call.enqueue(new Callback<SearchedDataResponse>() {
             @Override
             public void onResponse(Call<SearchedDataResponse> call, Response<SearchedDataResponse> response) {

@@ -42,11 +42,11 @@ public class FragmentReminderDetails extends Fragment {
     public static String remSelectedTime = "Today";
     public ImageView spinner_emiReminder;
     /**
-     * title and position are parallel arrays. Index i gives the tab title, the key type sent to
+     * title and tabIcons are parallel arrays. Index i gives the tab title, the key type sent to
      * the api and the tab icon, so keep their lengths equal.
      */
     public static String title[] = {"AATMA", "Finance Pro", "RProtect Pro"};
-    private final int[] position = new int[]{
+    private final int[] tabIcons = new int[]{
             R.drawable.aatma,
             R.drawable.finance_pro_plus,
             R.drawable.r_protect_pro
@@ -97,7 +97,7 @@ public class FragmentReminderDetails extends Fragment {
     // Set tab icons for each key type.
     private void setupTabIcons() {
         for (int i = 0; i < title.length; i++) {
-            tabLayout.getTabAt(i).setIcon(position[i]);
+            tabLayout.getTabAt(i).setIcon(tabIcons[i]);
         }
     }
 

@@ -100,8 +100,8 @@ public class GenerateKeyFragment extends Fragment {
     }
 
     private void initView() {
-        mContext = (Context) getActivity();
-        savePref = new SavePref((Context) getActivity());
+        mContext = getActivity();
+        savePref = new SavePref(getActivity());
         loader = new Loader();
         genKeyList = new ArrayList<>();
         btnSubmit = mView.findViewById(R.id.btnSubmit);
@@ -148,7 +148,7 @@ public class GenerateKeyFragment extends Fragment {
                 edtKey.setError("You cannot generate more than 100 keys at a time");
                 edtKey.requestFocus();
             } else if (!remainingKey.equals("") && Integer.parseInt(strKey) <= Integer.parseInt(remainingKey)) {
-                callLogout("Alert",strKey);
+                confirmGenerateKeys("Alert",strKey);
             } else {
                 edtKey.setError("Entered keys are more than available keys");
                 edtKey.requestFocus();
@@ -158,7 +158,7 @@ public class GenerateKeyFragment extends Fragment {
             Toast.makeText(getActivity(),Utility.no_internet, Toast.LENGTH_LONG).show();
         }
     }
-    private void callLogout(String title, final String strKey)
+    private void confirmGenerateKeys(String title, final String strKey)
     {
 
         View view = LayoutInflater.from(mContext).inflate(R.layout.alert_dialog_new, null);

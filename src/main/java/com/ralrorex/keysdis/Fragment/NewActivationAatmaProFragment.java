@@ -495,7 +495,7 @@ public class NewActivationAatmaProFragment extends Fragment {
                 // Both caches are skipped, so the QR image is fetched fresh each time the sheet
                 // opens. The spinner hides on success and on failure. Returning false lets Glide
                 // still set the image or its error state.
-                Glide.with((Activity) activity)
+                Glide.with(activity)
                         .load("https://keys-vendor.example/keydistribution/mts/qr/mtsQR.jpg")
                         .apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true))
                         .listener(new RequestListener<Drawable>() {

@@ -268,13 +268,13 @@ public class NewActivationFragment extends Fragment {
         strDate=sdf.format(myCalendar.getTime());
         Log.e("EmiData_Date",strDate);
 
-        DateFormat nameFormat = new SimpleDateFormat("yyyy-MM-dd");
-        DateFormat nameFormat2 = new SimpleDateFormat("dd-MM-yyyy");
+        DateFormat inputFormat = new SimpleDateFormat("yyyy-MM-dd");
+        DateFormat outputFormat = new SimpleDateFormat("dd-MM-yyyy");
 
         try {
             // The string was produced with this same pattern just above. If parsing fails anyway,
             // strDate is already updated but the field keeps its old text.
-            String strDate2 = nameFormat2.format(nameFormat.parse(strDate));
+            String strDate2 = outputFormat.format(inputFormat.parse(strDate));
             edtDate.setText(strDate2);
         }catch (ParseException e) {
             e.printStackTrace();

@@ -141,13 +141,13 @@ public class NotActiveFragment extends Fragment {
                         // Any code other than "200" shows the error view.
                         if (object.optString("code").equalsIgnoreCase("200")){
 
-                            JSONArray dataObj=object.optJSONArray("data");
+                            JSONArray dataArray=object.optJSONArray("data");
                             ArrayList<NonActiveMTS>list=new ArrayList<>();
 
-                            if (dataObj.length() > 0){
-                                for (int i = 0; i < dataObj.length(); i++) {
+                            if (dataArray.length() > 0){
+                                for (int i = 0; i < dataArray.length(); i++) {
 
-                                    JSONObject jsonObject = dataObj.getJSONObject(i);
+                                    JSONObject jsonObject = dataArray.getJSONObject(i);
                                     list.add(new Gson().fromJson(jsonObject.toString(), NonActiveMTS.class));
 
                                 }

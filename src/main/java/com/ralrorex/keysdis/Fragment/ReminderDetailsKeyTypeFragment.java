@@ -10,7 +10,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.Animation;
 import android.view.animation.TranslateAnimation;
-import android.widget.AbsListView;
 import android.widget.Button;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
@@ -309,11 +308,11 @@ public class ReminderDetailsKeyTypeFragment extends Fragment implements View.OnC
                                 savePref.setid("");
                                 savePref.settype("");
 
-                                final Intent emit = new Intent(activity, LoginActivity.class);
+                                final Intent loginIntent = new Intent(activity, LoginActivity.class);
                                 // NEW_TASK with CLEAR_TASK removes the existing back stack, so
                                 // Back cannot return to screens that were logged out.
-                                emit.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                                startActivity(emit);
+                                loginIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                                startActivity(loginIntent);
                                 getActivity().finish();
 
                             }
@@ -365,7 +364,7 @@ public class ReminderDetailsKeyTypeFragment extends Fragment implements View.OnC
                                 }
                             } else {
                                 // Other keys use sendCommand with action "1" to lock and "0" to
-                                // unlock. The third argument is the policy text stored on the row
+                                // unlock. The fourth argument is the policy text stored on the row
                                 // after success. A lockStatus other than LOCK or UNLOCK sends
                                 // nothing.
                                 if (lockStatus.equalsIgnoreCase("UNLOCK")) {
@@ -408,7 +407,7 @@ public class ReminderDetailsKeyTypeFragment extends Fragment implements View.OnC
                     super.onScrollStateChanged(recyclerView, newState);
                     // A page load is armed only after a finger-driven scroll, so layout changes
                     // alone never trigger one.
-                    if (newState == AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL) {
+                    if (newState == RecyclerView.SCROLL_STATE_DRAGGING) {
                         isLoadingTrx = true;
                     }
 

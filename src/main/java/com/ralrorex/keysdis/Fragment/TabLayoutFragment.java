@@ -66,7 +66,7 @@ public class TabLayoutFragment extends Fragment {
         tabLayout = (TabLayout) mView.findViewById(R.id.tabLayout);
         viewPager = (ViewPager) mView.findViewById(R.id.viewPager);
         // This is read before setUpTabLayout because the adapter is built with strKeyName. With no
-        // arguments, both the header and the adapter get null.
+        // arguments, the header keeps the layout's text and the adapter gets null.
         if (getArguments() != null) {
             strKeyName = getArguments().getString("SelectedKey");
             txtHeader.setText(strKeyName);

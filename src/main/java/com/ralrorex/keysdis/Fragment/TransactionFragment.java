@@ -36,7 +36,7 @@ public class TransactionFragment extends Fragment {
      * Icons are paired by index with title below. This array must hold at least title.length
      * entries, or setupTabIcons throws ArrayIndexOutOfBoundsException.
      */
-    private final int[] position = new int[]{
+    private final int[] tabIcons = new int[]{
             R.drawable.aatma,
             R.drawable.finance_pro_plus,
             R.drawable.mts_white,
@@ -105,12 +105,12 @@ public class TransactionFragment extends Fragment {
         setupTabIcons();
     }
 
-    // Binding the tab titles and icons
+    // Binding the tab icons
     private void setupTabIcons() {
         for (int i = 0; i < title.length; i++) {
             // getTabAt returns null for an index with no tab, so the adapter must expose
             // title.length pages.
-            tabLayout.getTabAt(i).setIcon(position[i]);
+            tabLayout.getTabAt(i).setIcon(tabIcons[i]);
         }
     }
 

@@ -21,7 +21,7 @@ import java.util.ArrayList;
 
 /**
  * Lists either allotted (incoming) or sent (outgoing) keys. type picks which list each row binds
- * from; selectType picks the row layout and the count rule.
+ * from; selectType picks the row layout.
  */
 public class TotalSentListRVAdapter extends RecyclerView.Adapter<TotalSentListRVAdapter.ViewHolder> {
     Activity activity;

@@ -198,7 +198,7 @@ public class AatmaFragment extends Fragment {
                     }
                     InputMethodManager imm = (InputMethodManager) requireActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
                     // Forces the soft keyboard open for the search field that was just focused.
-                    imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, 1);
+                    imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, InputMethodManager.HIDE_IMPLICIT_ONLY);
                 }
             });
 
@@ -345,13 +345,13 @@ public class AatmaFragment extends Fragment {
                             // The loader is hidden first in every callback so the dialog closes on
                             // every path.
                             loader.hideDialog();
-                            SS_DistributorResponse AddDis_Stockist = response.body();
+                            SS_DistributorResponse distributorResponse = response.body();
                             Log.e("onResponse", ".............." + response);
                             // When the body is null, the dialog is hidden and the screen is left
                             // as it was.
-                            if (AddDis_Stockist != null) {
-                                String message = AddDis_Stockist.getMessage();
-                                String code = AddDis_Stockist.getCode();
+                            if (distributorResponse != null) {
+                                String message = distributorResponse.getMessage();
+                                String code = distributorResponse.getCode();
 
                                 Log.e("Message", "............" + message);
                                 Log.e("code", "............" + code);
@@ -361,7 +361,7 @@ public class AatmaFragment extends Fragment {
                                 if (code.equalsIgnoreCase("200")) {
                                     // The server list replaces disDataList and is handed to the
                                     // new adapter.
-                                    disDataList = AddDis_Stockist.getData();
+                                    disDataList = distributorResponse.getData();
                                     Log.e("AddDis_Stockist_List", new Gson().toJson(disDataList));
                                     setAdapter(disDataList);
                                 } else {
