@@ -387,8 +387,8 @@ public class ActiveDeviceAdapterFR extends RecyclerView.Adapter<ActiveDeviceAdap
                         linMid.setVisibility(View.GONE);
                         linBottom.setVisibility(View.GONE);
                     } else {
-                        // Mobile Total Security rows cannot expand or open the profile. The views
-                        // stay visible but ignore taps.
+                        // Mobile Total Security rows cannot expand or open the profile. The expand
+                        // arrow is hidden; the profile views stay visible but ignore taps.
                         if (selected_key_type.equalsIgnoreCase("Mobile Total Security")) {
                             imgOpen.setVisibility(View.GONE);
                             editProfileIV.setEnabled(false);
@@ -414,8 +414,8 @@ public class ActiveDeviceAdapterFR extends RecyclerView.Adapter<ActiveDeviceAdap
 
         @Override
         public void onClick(View v) {
-            // getAdapterPosition is read once per click. It must be a valid index into datalist,
-            // and it returns -1 while a layout is pending.
+            // getAdapterPosition must be a valid index into datalist here, and it returns -1
+            // while a layout is pending.
             keyInfo = datalist.get(getAdapterPosition());
             switch (v.getId()) {
                 case R.id.txtSerNO:

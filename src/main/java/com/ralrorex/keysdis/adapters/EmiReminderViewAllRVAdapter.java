@@ -49,9 +49,9 @@ public class EmiReminderViewAllRVAdapter extends RecyclerView.Adapter<EmiReminde
     private final performOnClick performOnClick;
 
 
-    public EmiReminderViewAllRVAdapter(Activity activity, ArrayList<EmiReminderData> accountOverviews, performOnClick performOnclick) {
+    public EmiReminderViewAllRVAdapter(Activity activity, ArrayList<EmiReminderData> emiReminderList, performOnClick performOnclick) {
         this.activity = activity;
-        this.data = accountOverviews;
+        this.data = emiReminderList;
         this.performOnClick = performOnclick;
     }
 
@@ -377,12 +377,12 @@ public class EmiReminderViewAllRVAdapter extends RecyclerView.Adapter<EmiReminde
                 @Override
                 public void onResponse(@NonNull Call<TV_EMI_Paid> call, @NonNull Response<TV_EMI_Paid> response) {
                     progressDialog.dismiss();
-                    TV_EMI_Paid noticeday_modal = response.body();
+                    TV_EMI_Paid result = response.body();
                     Log.e("onResponse", ".............." + response);
                     // A null body only closes the dialog, with no toast and no change.
-                    if (noticeday_modal != null) {
-                        String Msg = noticeday_modal.getMessage();
-                        String Code = noticeday_modal.getCode();
+                    if (result != null) {
+                        String Msg = result.getMessage();
+                        String Code = result.getCode();
                         Log.e("Message", "............" + Msg);
                         Log.e("code", "............" + Code);
                         Toast.makeText(activity, "" + Msg, Toast.LENGTH_SHORT).show();

@@ -55,7 +55,7 @@ public class InActiveKeyAdapter extends RecyclerView.Adapter<InActiveKeyAdapter.
 
     @Override
     public int getItemCount() {
-        // Unlike the other adapters here, this one requires a non-null list.
+        // The list must be non-null.
         return mList.size();
     }
 

@@ -25,8 +25,8 @@ public class MyAdapterMultiView extends RecyclerView.Adapter<RecyclerView.ViewHo
     private Context mContext;
     int total_types;
 
-    public MyAdapterMultiView(Context getContext, ArrayList<Model> list) {
-        this.mContext = getContext;
+    public MyAdapterMultiView(Context context, ArrayList<Model> list) {
+        this.mContext = context;
         this.list = list;
         // Records the list size at construction and does not follow later changes to the list.
         total_types = list.size();
@@ -42,7 +42,7 @@ public class MyAdapterMultiView extends RecyclerView.Adapter<RecyclerView.ViewHo
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         // The cast holds because onCreateViewHolder creates nothing but NormalViewHolder.
         if(holder.getItemViewType() == TYPE_ITEM){
-            NormalViewHolder vh2 = (NormalViewHolder) holder;
+            NormalViewHolder normalHolder = (NormalViewHolder) holder;
         }
     }
 

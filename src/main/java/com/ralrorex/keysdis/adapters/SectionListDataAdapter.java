@@ -45,7 +45,7 @@ public class SectionListDataAdapter extends RecyclerView.Adapter<SectionListData
 
 
         holder.tvTitle.setText(singleItem.getName());
-        holder.itemImage.setImageResource(singleItem.getUrl());
+        holder.itemImage.setImageResource(singleItem.getImageRes());
 
 
     }

@@ -93,13 +93,13 @@ public class TvEmis_Adapter extends RecyclerView.Adapter<TvEmis_Adapter.CustomVi
 
                 progressDialog.dismiss();
 
-                TV_EMI_Paid list = response.body();
+                TV_EMI_Paid result = response.body();
 
                 Log.e("onResponse", ".............." + response.toString());
 
-                if (list != null) {
-                    String message = list.getMessage();
-                    String code = list.getCode();
+                if (result != null) {
+                    String message = result.getMessage();
+                    String code = result.getCode();
                     Log.e("Message", "............" + message);
                     Log.e("code", "............" + code);
                     Toast.makeText(context, "" + message, Toast.LENGTH_SHORT).show();

@@ -55,11 +55,11 @@ public class ProductsAdapter extends RecyclerView.Adapter<ProductsAdapter.Custom
         // Marked non-recyclable, so this holder is not reused for other positions.
         holder.setIsRecyclable(false);
 
-        ProductsData.Product_Details dataList = datalist.get(position);
-        holder.pname.setText(dataList.getPname());
-        Log.e("Product_Success_Price",dataList.getPrice());
+        ProductsData.Product_Details product = datalist.get(position);
+        holder.pname.setText(product.getPname());
+        Log.e("Product_Success_Price",product.getPrice());
         // The raw price string gets an "Rs " prefix. For example, "250" displays as "Rs 250".
-        holder.pprice.setText("Rs "+dataList.getPrice());
+        holder.pprice.setText("Rs "+product.getPrice());
 
 
     }

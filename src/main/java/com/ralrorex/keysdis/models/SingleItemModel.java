@@ -3,18 +3,18 @@ package com.ralrorex.keysdis.models;
 /** A product card: name and drawable resource id. */
 public class SingleItemModel {
     private final String name;
-    private final int url;
+    private final int imageRes;
 
-    public SingleItemModel(String name, int url) {
+    public SingleItemModel(String name, int imageRes) {
         this.name = name;
-        this.url = url;
+        this.imageRes = imageRes;
     }
 
     public String getName() {
         return name;
     }
 
-    public int getUrl() {
-        return url;
+    public int getImageRes() {
+        return imageRes;
     }
 }
