@@ -121,7 +121,7 @@ public class StubBackend {
         Thread.currentThread().join();
     }
 
-    /** A stored field of the user with this mobile number ("" when none): lets tests see what a job saved. */
+    /** A stored field of the user with this mobile number ("" when none): lets tests see what a screen saved. */
     public String userValue(String mobile, String field) {
         return s(userByMobile(mobile), field);
     }

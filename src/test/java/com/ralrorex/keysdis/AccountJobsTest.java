@@ -35,7 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J1-J6: start and route, log in, forgot password, help and info, change password, log out (J1's fresh install is LaunchApp). */
+/** Start and route, log in, forgot password, help and info, change password, log out (the fresh install is LaunchApp). */
 public class AccountJobsTest extends AppTest {
 
     private static SavePref pref() {
@@ -83,7 +83,7 @@ public class AccountJobsTest extends AppTest {
     }
 
     @Test
-    public void j1SavedLoginOpensMainOnNextStart() {
+    public void savedLoginOpensMainOnNextStart() {
         login("9000000003", "dis1234");
         MainActivity main = next(splashThen(), MainActivity.class);
         assertTrue(home(main) instanceof FragmentHomeSuperStock);
@@ -91,7 +91,7 @@ public class AccountJobsTest extends AppTest {
     }
 
     @Test
-    public void j1IntroSliderEndsAtLogin() {
+    public void introSliderEndsAtLogin() {
         IntroSliderActivity intro = next(splashThen(), IntroSliderActivity.class);
         Button nextButton = intro.findViewById(R.id.btn_next);
         nextButton.performClick();
@@ -105,7 +105,7 @@ public class AccountJobsTest extends AppTest {
     }
 
     @Test
-    public void j2EachTypeReachesItsHome() {
+    public void eachTypeReachesItsHome() {
         String[][] users = {{"9000000004", "out1234", "OUTLET"}, {"9000000001", "ss1234", "SUPER STOCKIST"},
                 {"9000000002", "sd1234", "SUPER DISTRIBUTOR"}, {"9000000003", "dis1234", "DISTRIBUTOR"}};
         LoginActivity login = loginScreen();
@@ -119,7 +119,7 @@ public class AccountJobsTest extends AppTest {
     }
 
     @Test
-    public void j2EmptyFieldsAndWrongPassword() {
+    public void loginRefusesEmptyFieldsAndWrongPassword() {
         LoginActivity login = loginScreen();
         EditText user = login.findViewById(R.id.edtUser), password = login.findViewById(R.id.edtPassword);
         submitLogin(login, "", "out1234");
@@ -133,7 +133,7 @@ public class AccountJobsTest extends AppTest {
     }
 
     @Test
-    public void j2RememberMeFillsTheFieldsNextTime() {
+    public void rememberMeFillsTheFieldsNextTime() {
         LoginActivity login = loginScreen();
         CheckBox remember = login.findViewById(R.id.checkboxRem);
         remember.performClick();
@@ -154,7 +154,7 @@ public class AccountJobsTest extends AppTest {
     }
 
     @Test
-    public void j3ForgotPasswordThroughOtp() {
+    public void forgotPasswordThroughOtp() {
         LoginActivity login = loginScreen();
         login.findViewById(R.id.txtForgot).performClick();
         Dialog mobile = ShadowDialog.getLatestDialog();
@@ -178,7 +178,7 @@ public class AccountJobsTest extends AppTest {
     }
 
     @Test
-    public void j3UnknownNumberAndWrongOtpStop() {
+    public void forgotPasswordStopsOnUnknownNumberAndWrongOtp() {
         LoginActivity login = loginScreen();
         login.findViewById(R.id.txtForgot).performClick();
         Dialog mobile = ShadowDialog.getLatestDialog();
@@ -195,7 +195,7 @@ public class AccountJobsTest extends AppTest {
     }
 
     @Test
-    public void j4HelpAndAlreadyRegistered() {
+    public void helpAndAlreadyRegistered() {
         LoginActivity login = loginScreen();
         login.findViewById(R.id.linHelp).performClick();
         HelpCenterActivity help = next(login, HelpCenterActivity.class);
@@ -239,17 +239,17 @@ public class AccountJobsTest extends AppTest {
     }
 
     @Test
-    public void j5ChangePasswordOutlet() {
+    public void changePasswordOutlet() {
         changePassword("9000000004", "out1234", "newOut1", ChangePasswordActivity.class, FragmentHome.class);
     }
 
     @Test
-    public void j5ChangePasswordStockistTypes() {
+    public void changePasswordStockistTypes() {
         changePassword("9000000002", "sd1234", "newSd1", ChangePasswordSS_Dis_Activity.class, FragmentHomeSuperStock.class);
     }
 
     @Test
-    public void j6LogoutClearsTheLogin() {
+    public void logoutClearsTheLogin() {
         MainActivity main = login("9000000001", "ss1234");
         main.findViewById(R.id.relLogout).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.txtCancel).performClick();

@@ -20,7 +20,7 @@ import org.junit.Test;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J27 downline key details and J28 transactions. */
+/** Downline key details and transactions. */
 public class KeyDetailsTransactionsTest extends AppTest {
 
     @Test

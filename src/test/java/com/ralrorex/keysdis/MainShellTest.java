@@ -23,7 +23,7 @@ import com.ralrorex.keysdis.Fragment.TransactionFragment;
 import org.junit.Test;
 
 /**
- * J7: drawer header, bottom navigation and back-to-exit. J8: every MainActivity here runs its Play Core update check in
+ * Drawer header, bottom navigation and back-to-exit. Every MainActivity here runs its Play Core update check in
  * onCreate; without a Play Store it gets no update info and the screen carries on, which these tests need.
  */
 public class MainShellTest extends AppTest {
@@ -66,7 +66,7 @@ public class MainShellTest extends AppTest {
     }
 
     @Test
-    public void j7OutletHeaderTabsAndBack() {
+    public void outletHeaderTabsAndBack() {
         MainActivity main = login("9000000004", "out1234");
         assertHeader(main, "Om Mobile Outlet", "OUTLET", "9000000004");
         BottomNavigationView nav = main.findViewById(R.id.mBottomNavigationView);
@@ -91,7 +91,7 @@ public class MainShellTest extends AppTest {
     }
 
     @Test
-    public void j7StockistLosesReportTabAndPriceList() {
+    public void stockistLosesReportTabAndPriceList() {
         MainActivity main = login("9000000001", "ss1234");
         assertHeader(main, "Sunil Stockist", "SUPER STOCKIST", "9000000001");
         BottomNavigationView nav = main.findViewById(R.id.mBottomNavigationView);

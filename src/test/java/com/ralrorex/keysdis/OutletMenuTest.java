@@ -58,7 +58,7 @@ import java.util.Map;
 
 import javax.imageio.ImageIO;
 
-/** OUTLET menu jobs: price list, payment QR upload, notifications, push messages. */
+/** OUTLET menu screens: price list, payment QR upload, notifications, push messages. */
 public class OutletMenuTest extends AppTest {
 
     @Test

@@ -48,7 +48,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 
-/** J15-J17: generate keys, AATMA activation with the scanner, MTS registration, from the OUTLET home's product cards. */
+/** Generate keys, AATMA activation with the scanner, MTS registration, from the OUTLET home's product cards. */
 public class ProductKeysTest extends AppTest {
 
     // ---- shared helpers (ProductTabsTest uses them too) ----
@@ -116,7 +116,7 @@ public class ProductKeysTest extends AppTest {
         return login("9000000004", "out1234");
     }
 
-    // ---- J15 generate keys ----
+    // ---- generate keys ----
 
     @Test
     public void generateKeysListsThemAndTakesThemOffTheStock() {
@@ -189,7 +189,7 @@ public class ProductKeysTest extends AppTest {
         assertEquals("9", text(form, R.id.txtRemainsKey));
     }
 
-    // ---- J16 AATMA activation ----
+    // ---- AATMA activation ----
 
     /** Taps a scan control, lets the scanner read this value and hands its result back to the product screen. */
     static void scan(ActivityController<ProductShowActivity> product, View scanControl, String value) {
@@ -288,7 +288,7 @@ public class ProductKeysTest extends AppTest {
         assertNull(ShadowDialog.getLatestDialog().findViewById(R.id.continuousBtn));
     }
 
-    // ---- J17 MTS registration ----
+    // ---- MTS registration ----
 
     private static void fillMts(View form, String imei1, String imei2) {
         type(form, R.id.edtName, "Meera Iyer");

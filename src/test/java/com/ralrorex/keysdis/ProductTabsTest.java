@@ -48,7 +48,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-/** J18-J20: the Active, Inactive and Completed EMI tabs of the product screen, as the OUTLET. */
+/** The Active, Inactive and Completed EMI tabs of the product screen, as the OUTLET. */
 public class ProductTabsTest extends AppTest {
 
     /** The tab's list once the backend has answered. */
@@ -95,7 +95,7 @@ public class ProductTabsTest extends AppTest {
         rv.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, 100, y, 0));
     }
 
-    // ---- J18 active devices ----
+    // ---- active devices ----
 
     @Test
     public void aatmaActiveDeviceActionsReachTheBackend() {
@@ -292,7 +292,7 @@ public class ProductTabsTest extends AppTest {
         assertEquals(View.GONE, row.findViewById(R.id.linBottom).getVisibility());
     }
 
-    // ---- J19 inactive keys ----
+    // ---- inactive keys ----
 
     @Test
     public void inactiveKeysAreListedAndCopied() {
@@ -314,7 +314,7 @@ public class ProductTabsTest extends AppTest {
         assertEquals(View.GONE, none.findViewById(R.id.rootLayoutLL).getVisibility());
     }
 
-    // ---- J20 completed EMI ----
+    // ---- completed EMI ----
 
     @Test
     public void completedEmiIsTakenBack() {

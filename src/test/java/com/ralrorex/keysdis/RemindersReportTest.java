@@ -40,7 +40,7 @@ import java.time.YearMonth;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J21 EMI reminders (OUTLET) and J22 report. */
+/** EMI reminders (OUTLET) and the report. */
 public class RemindersReportTest extends AppTest {
 
     @Before

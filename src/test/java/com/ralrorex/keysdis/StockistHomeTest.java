@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowListPopupWindow;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-/** J23 stockist home (offers, remaining keys) and J24 search, for the stockist account types. */
+/** Stockist home (offers, remaining keys) and search, for the stockist account types. */
 public class StockistHomeTest extends AppTest {
 
     @Test

@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J25 send keys and J26 add outlet or distributor, from the stockist home. */
+/** Send keys and add outlet or distributor, from the stockist home. */
 public class StockistJobsTest extends AppTest {
 
     @Test
