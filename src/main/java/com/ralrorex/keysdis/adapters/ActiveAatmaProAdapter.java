@@ -131,24 +131,24 @@ public class ActiveAatmaProAdapter extends RecyclerView.Adapter<ActiveAatmaProAd
 
                 if (mdmModel.getAppliedPolicyName() != null) {
                     // The policy name is the last segment of the path
-                    String arr[] = mdmModel.getAppliedPolicyName().split("/");
-                    // k ends as the last segment: "a/b/policy4" gives "policy4", and so does
-                    // "a/policy4/", because split drops trailing empty strings. An input of only
-                    // slashes leaves k as "".
-                    String k = "";
-                    for (String arrS : arr) {
-                        k = arrS;
+                    String segments[] = mdmModel.getAppliedPolicyName().split("/");
+                    // policyName ends as the last segment: "a/b/policy4" gives "policy4", and so
+                    // does "a/policy4/", because split drops trailing empty strings. An input of
+                    // only slashes leaves policyName as "".
+                    String policyName = "";
+                    for (String segment : segments) {
+                        policyName = segment;
                     }
-                    Log.e("POLICY_NAME", k + "");
+                    Log.e("POLICY_NAME", policyName + "");
                     // The match ignores case. policy4 shows the unlock icon with a red "LOCK",
                     // policy3 shows the lock icon with a green "UNLOCK", and any other name hides
                     // the lock row.
-                    if (k.equalsIgnoreCase("policy4")) {
+                    if (policyName.equalsIgnoreCase("policy4")) {
                         lockRL.setVisibility(View.VISIBLE);
                         lockedIV.setImageDrawable(activity.getResources().getDrawable(R.drawable.unlock_iv));
                         lockedTV.setText("LOCK");
                         lockedTV.setTextColor(activity.getResources().getColor(R.color.red));
-                    } else if (k.equalsIgnoreCase("policy3")) {
+                    } else if (policyName.equalsIgnoreCase("policy3")) {
                         lockRL.setVisibility(View.VISIBLE);
                         lockedIV.setImageDrawable(activity.getResources().getDrawable(R.drawable.lock_iv));
                         lockedTV.setText("UNLOCK");

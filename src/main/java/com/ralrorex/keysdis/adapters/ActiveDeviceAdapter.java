@@ -167,12 +167,12 @@ public class ActiveDeviceAdapter extends RecyclerView.Adapter<ActiveDeviceAdapte
             btnDeactive.setText("Deactivate");
         }
 
-        public void setData(final ActiveDeviceData khp, final int position) {
+        public void setData(final ActiveDeviceData deviceData, final int position) {
             {
                 // An empty or null status leaves the button as it was. Any value other than "OFF"
                 // counts as on.
-                if (khp.getUSBStatus() != null && !khp.getUSBStatus().equalsIgnoreCase("")) {
-                    if (khp.getUSBStatus().equalsIgnoreCase("OFF")) {
+                if (deviceData.getUSBStatus() != null && !deviceData.getUSBStatus().equalsIgnoreCase("")) {
+                    if (deviceData.getUSBStatus().equalsIgnoreCase("OFF")) {
                         btnUSB.setText("Turn On USB");
                         btnUSB.setBackgroundColor(mContext.getResources().getColor(R.color.green));
                     } else {
@@ -182,9 +182,9 @@ public class ActiveDeviceAdapter extends RecyclerView.Adapter<ActiveDeviceAdapte
                 }
             }
 
-            if(khp.getAppliedPolicyName() != null) {
+            if(deviceData.getAppliedPolicyName() != null) {
                 // the policy name is the last path segment
-                String[] policy_name = khp.getAppliedPolicyName().split("/");
+                String[] policy_name = deviceData.getAppliedPolicyName().split("/");
                 String p_name = "";
                 for(String pname : policy_name){
                     p_name = pname;
@@ -199,72 +199,72 @@ public class ActiveDeviceAdapter extends RecyclerView.Adapter<ActiveDeviceAdapte
                 lUIV.setVisibility(View.GONE);
             }
 
-            txtSerNO.setText(khp.getSerialNumber());
-            if (khp.getEnrollmentTime() != null) {
-                txtDate.setText(Utility.convertDateMarket(khp.getEnrollmentTime()));
+            txtSerNO.setText(deviceData.getSerialNumber());
+            if (deviceData.getEnrollmentTime() != null) {
+                txtDate.setText(Utility.convertDateMarket(deviceData.getEnrollmentTime()));
             } else {
                 txtDate.setText("NA");
             }
 
-            if (khp.getStatus() != null) {
-                txtStatus.setText(khp.getStatus());
-                if (khp.getStatus().equalsIgnoreCase("Locked")) {
+            if (deviceData.getStatus() != null) {
+                txtStatus.setText(deviceData.getStatus());
+                if (deviceData.getStatus().equalsIgnoreCase("Locked")) {
                     btnLock.setText("UNLOCK");
                 } else {
                     btnLock.setText("LOCK");
                 }
             }
 
-            if (khp.getGCarrier() != null && !khp.getGCarrier().equalsIgnoreCase("")) {
+            if (deviceData.getGCarrier() != null && !deviceData.getGCarrier().equalsIgnoreCase("")) {
                 layoutNum.setVisibility(View.VISIBLE);
-                txtnumber.setText(khp.getGCarrier());
-                Log.e("number", "number" + khp.getGCarrier());
+                txtnumber.setText(deviceData.getGCarrier());
+                Log.e("number", "number" + deviceData.getGCarrier());
             } else {
                 layoutNum.setVisibility(View.GONE);
             }
 
             // Visibility follows the model flag that imgOpen toggles, so expansion survives
             // rebinding.
-            if (khp.isSelected()) {
+            if (deviceData.isSelected()) {
                 linActions.setVisibility(View.VISIBLE);
             } else {
                 linActions.setVisibility(View.GONE);
             }
 
             // A null part is shown as the text "null".
-            txtDeviceName.setText(khp.getBrand() + " " + khp.getManufacturer() + " " + khp.getModel());
-            txtIMEI.setText(khp.getImei());
-            txtRemark.setText(khp.getRemark());
-            txtremarkk.setText(khp.getRemark());
+            txtDeviceName.setText(deviceData.getBrand() + " " + deviceData.getManufacturer() + " " + deviceData.getModel());
+            txtIMEI.setText(deviceData.getImei());
+            txtRemark.setText(deviceData.getRemark());
+            txtremarkk.setText(deviceData.getRemark());
 
-            if(khp.getCustomerName() != null) {
+            if(deviceData.getCustomerName() != null) {
                 custNameTV.setVisibility(View.VISIBLE);
                 // Each space becomes a line break, so "First Last" shows on two lines.
-                custNameTV.setText(khp.getCustomerName().replaceAll(" ", "\n"));
+                custNameTV.setText(deviceData.getCustomerName().replaceAll(" ", "\n"));
             } else {
                 custNameTV.setVisibility(View.GONE);
             }
 
-            if (khp.getCustomerPic() != null) {
-                Log.e("CustomerPic_Aatma", khp.getCustomerPic());
+            if (deviceData.getCustomerPic() != null) {
+                Log.e("CustomerPic_Aatma", deviceData.getCustomerPic());
                 // A value equal to that bare base URL counts as no picture and shows the bundled
                 // logo.
-                if (!Utility.isNullOrEmptyString(khp.getCustomerPic()) && !khp.getCustomerPic().equalsIgnoreCase("https://vendor.example/keydistribution/")) {
-                    Glide.with(mContext).load(khp.getCustomerPic()).error(Utility.getGlide()).into(imgProfile);
+                if (!Utility.isNullOrEmptyString(deviceData.getCustomerPic()) && !deviceData.getCustomerPic().equalsIgnoreCase("https://vendor.example/keydistribution/")) {
+                    Glide.with(mContext).load(deviceData.getCustomerPic()).error(Utility.getGlide()).into(imgProfile);
                 } else {
                     imgProfile.setImageResource(R.drawable.profile_logo);
                 }
             }
 
-            Log.e("Loc_And_Key", "Item_Location" + khp.getLocation());
-            if (khp.getLocation() != null) {
-                if (khp.getLocation().equals("") || khp.getLocation().equals("-")) {
+            Log.e("Loc_And_Key", "Item_Location" + deviceData.getLocation());
+            if (deviceData.getLocation() != null) {
+                if (deviceData.getLocation().equals("") || deviceData.getLocation().equals("-")) {
                     linLocation.setVisibility(View.GONE);
                     imgViewOnMap.setVisibility(View.GONE);
                 } else {
                     linLocation.setVisibility(View.VISIBLE);
                     // location text and map link are separated by "@@"
-                    final String[] myloc = khp.getLocation().split("@@");
+                    final String[] myloc = deviceData.getLocation().split("@@");
                     txtLocation.setText(myloc[0]);
                     if (myloc.length > 1 && myloc[1] != null) {
                         imgViewOnMap.setVisibility(View.VISIBLE);
@@ -291,9 +291,9 @@ public class ActiveDeviceAdapter extends RecyclerView.Adapter<ActiveDeviceAdapte
                 }
             }
 
-            if(!Utility.isNullOrEmptyString(khp.getLastPolicySyncTime())) {
+            if(!Utility.isNullOrEmptyString(deviceData.getLastPolicySyncTime())) {
                 linLast.setVisibility(View.VISIBLE);
-                txtLastUpdated.setText(Utility.convertDateLastSync(khp.getLastPolicySyncTime()));
+                txtLastUpdated.setText(Utility.convertDateLastSync(deviceData.getLastPolicySyncTime()));
             } else {
                 linLast.setVisibility(View.GONE);
             }
