@@ -239,8 +239,7 @@ public class NewActivationAatmaProFragment extends Fragment {
             @Override
             public void onResponse(Call<DistributorHome> call, Response<DistributorHome> response) {
                 loader.hideDialog();
-                String jsonFineMeet = new Gson().toJson(response.body());
-                Log.e("onResponse_Gen", jsonFineMeet);
+                Log.e("onResponse_Gen", new Gson().toJson(response.body()));
                 DistributorHome distributorHome = response.body();
                 if (distributorHome == null) {
                     return;
