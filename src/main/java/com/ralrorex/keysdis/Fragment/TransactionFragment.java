@@ -115,8 +115,8 @@ public class TransactionFragment extends Fragment {
     }
 
     // With the help of viewpager
-    // we can bind the fragment
-    // to the activity
+    // we can bind the pages
+    // to this fragment
     private void setupViewPager(ViewPager viewPager) {
         MyTransactionTabAdapter adapter = new MyTransactionTabAdapter(getChildFragmentManager(), getActivity());
         for (int i = 0; i < title.length; i++) {

@@ -292,7 +292,7 @@ public class ActiveDeviceAdapterFR extends RecyclerView.Adapter<ActiveDeviceAdap
             Log.d("mykeytype", "SerNo: "+item.getSerialNumber());
 
             // A null or empty plugin location hides the plugin row.
-            if (!Utility.isNullOrEmptyString(item.getPlugin_location()) && !item.getPlugin_location().equals("")) {
+            if (!Utility.isNullOrEmptyString(item.getPlugin_location())) {
                 plugin_status_ll.setVisibility(View.VISIBLE);
                 location_image.setVisibility(View.VISIBLE);
                 plugin_status.setText(item.getPlugin_location());
